@@ -1,7 +1,7 @@
 package com.cn.selravia.helper.utils;
 
 public class Config {
-    public static final String API = "http://www.helper.example";
+    public static final String API = System.getProperty("helper.api", "http://www.helper.example");
     public static String SERVERTYPE = "developed_";
 
     public static String getUrl(String suffixUrl){
