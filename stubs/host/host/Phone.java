@@ -302,7 +302,7 @@ public class Phone {
 
     /** Clicks a row, or the first part of it that listens for clicks. */
     private boolean tap(View v) {
-        if (v.hasOnClickListeners()) return v.performClick();
+        if (v.hasOnClickListeners() || v instanceof CompoundButton) return v.performClick();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (tap(((ViewGroup) v).getChildAt(i))) return true;
@@ -352,7 +352,8 @@ public class Phone {
 
     /** Only the current page of a pager is on the screen. */
     private static boolean onPage(ViewGroup g, View child) {
-        return !(g instanceof ViewPager) || child.getLeft() == g.getScrollX();
+        return !(g instanceof ViewPager)
+                || (int) ReflectionHelpers.getField(child.getLayoutParams(), "position") == ((ViewPager) g).getCurrentItem();
     }
 
     private static String name(View v) {
@@ -373,7 +374,10 @@ public class Phone {
 
     private void launch(Intent intent) {
         try {
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+                top().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            }
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(c, intent).setup());
         } catch (ClassNotFoundException e) {
@@ -430,7 +434,10 @@ public class Phone {
                     stack.get(i).destroy();
                 }
                 stack.remove(i);
-                if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                    top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                }
                 changed = true;
             }
         }
