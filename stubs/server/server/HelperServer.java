@@ -708,7 +708,7 @@ public class HelperServer {
         return l;
     }
 
-    /** Replaces each "@N HH:mm" / "@N" string of the seed by that time N days before today. */
+    /** Replaces each "@N HH:mm" / "@N" string of the seed by that time N days before today; today's later times are squeezed before now. */
     private static JsonElement relative(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(relative(m.getValue()));
@@ -718,7 +718,10 @@ public class HelperServer {
         } else if (e.isJsonPrimitive() && e.getAsString().startsWith("@")) {
             String[] s = e.getAsString().substring(1).split(" ");
             LocalDate d = LocalDate.now().minusDays(Integer.parseInt(s[0]));
-            return new JsonPrimitive(s.length > 1 ? d + " " + s[1] + ":00" : d.toString());
+            if (s.length == 1) return new JsonPrimitive(d.toString());
+            LocalDateTime t = d.atTime(java.time.LocalTime.parse(s[1])), now = LocalDateTime.now();
+            if (t.isAfter(now)) t = d.atStartOfDay().plusSeconds(t.toLocalTime().toSecondOfDay() * (long) now.toLocalTime().toSecondOfDay() / 86400);
+            return new JsonPrimitive(t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         }
         return e;
     }
