@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.jpush.android.api.JPushInterface;
+import com.cn.selravia.helper.utils.LoginUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -92,10 +93,19 @@ public class Phone {
     /** Starts the server with fresh data and opens the manifest's launcher activity. */
     public static Phone open() {
         HelperServer.start().reset();
+        // a new start is a new process: the token dialog that an earlier run left behind is gone
+        ReflectionHelpers.setStaticField(LoginUtils.class, "dialog", null);
         Phone phone = new Phone();
         Application app = RuntimeEnvironment.getApplication();
         phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return phone;
+    }
+
+    /** Opens the launcher again, as a tap on the app's icon does: the stored log-in and the server's data stay. */
+    public String relaunch() {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return show();
     }
 
     /** Opens the launcher and logs in with the given user. */

@@ -84,6 +84,11 @@ public class HelperServer {
         return base;
     }
 
+    /** The data it answers from, for tests that change it (e.g. the app version on offer). */
+    public JsonObject data() {
+        return db;
+    }
+
     private HelperServer() throws Exception {
         reset();
         routes();

@@ -6,8 +6,13 @@ package com.cn.selravia.helper.entity;
 public class ResetLoginpwdBean {
 
     private String success;
+    private String message;
 
     public String getSuccess() {
         return success;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

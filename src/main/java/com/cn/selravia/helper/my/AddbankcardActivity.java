@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.cn.selravia.helper.R;
 import com.cn.selravia.helper.TheApp;
 import com.cn.selravia.helper.entity.BankcardType;
+import com.cn.selravia.helper.entity.LoginBean;
 import com.cn.selravia.helper.utils.Constants;
 import com.cn.selravia.helper.utils.MD5Util;
 import com.google.gson.Gson;
@@ -316,7 +317,11 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
                 changeView("selbankType");
             }
         }else if (Constants.ADDPAYBANKCARD.equals(url)) {
-
+            LoginBean root = new Gson().fromJson(content, LoginBean.class);
+            Toast.makeText(this, root.getMessage(), Toast.LENGTH_SHORT).show();
+            if (root.getSuccess().equals("0")) {
+                finish();
+            }
         }
     }
 

@@ -83,9 +83,19 @@ public class ChoosebankcardActivity extends AbActivity implements View.OnClickLi
     @Override
     public void initData() {
         mypaylist = new ArrayList<>();
-        // The card list is fetched once, from onCreate.
+        // The card list is fetched from onCreate, and again in onRestart.
         defultPayId = getIntent().getStringExtra("defultPayId");
         getBankCardData();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from adding a card: the new card shows. An empty list opened the add screen itself,
+        // so it is not fetched again (that would open the add screen once more).
+        if (mypaylist.size() > 0) {
+            getBankCardData();
+        }
     }
 
     @Override

@@ -224,7 +224,7 @@ public class ResetpwdActivity extends AbActivity implements View.OnClickListener
             Gson gson = new Gson();
             ResetLoginpwdBean root = gson.fromJson( content, ResetLoginpwdBean.class );
             if (!root.getSuccess().equals( "0" )){
-                Toast.makeText( this,"",Toast.LENGTH_SHORT ).show();
+                Toast.makeText( this,root.getMessage(),Toast.LENGTH_SHORT ).show();
             }else {
                 Toast.makeText( this,"修改密码成功，请重新登录",Toast.LENGTH_SHORT ).show();
                 clearData();

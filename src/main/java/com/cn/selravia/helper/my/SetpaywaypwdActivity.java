@@ -89,7 +89,7 @@ public class SetpaywaypwdActivity extends AbActivity implements View.OnClickList
 	//检查输入
 	private void checkInput() {
 		String paypwd1=paypwdone.getText().toString();
-		String paypwd2=paypwdone.getText().toString();
+		String paypwd2=paypwdtwo.getText().toString();
 		if(paypwd1==null||"".equals(paypwd1)||paypwd2==null||"".equals(paypwd2)){
 			Toast.makeText(this, "支付密码不能为空", Toast.LENGTH_SHORT).show();
 			return;
@@ -170,6 +170,12 @@ public class SetpaywaypwdActivity extends AbActivity implements View.OnClickList
 			if(!root.getSuccess().equals("0")){
 				Toast.makeText(this, root.getMessage(), Toast.LENGTH_SHORT).show();
 				LoginUtils.showUserTip(this, root.getMessage());
+			}else{
+				AbSharedUtil.putString(TheApp.instance,"IsSet","1");
+				AbSharedUtil.putString(TheApp.instance,"payPwd",MD5Util.MD5Encode(MD5Util.MD5Encode(paypwdone.getText().toString(),""),""));
+				Toast.makeText(this, root.getMessage(), Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(this, AddbankcardActivity.class));
+				finish();
 			}
 		}
 	}
