@@ -227,6 +227,7 @@ public class Phone {
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         ShadowActivity.PermissionsRequest request = permission;
         permission = null;
+        ReflectionHelpers.setField(permissionFrom, "mHasCurrentPermissionsRequest", false); // as the system's answer does, so that a later request is asked again
         permissionFrom.onRequestPermissionsResult(request.requestCode, perms, results);
         return show();
     }

@@ -278,6 +278,8 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                         tv_starttime.setText(time.replace("年", "").replace("月", "")
                                 .replace("日", ""));
                         hasSelStartTime=true;
+                        refreshFlag = true;
+                        page = 1;
                         getOrderList();
                     }
                 });
@@ -459,6 +461,8 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                                         hasSelMach = true;
                                         vmcNo= machLists.get(pos-1).getVMC_NO();
                                     }
+                                    refreshFlag = true;
+                                    page = 1;
                                     getOrderList();
                                 }
                             }

@@ -293,6 +293,8 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                         // the list is fetched again for that date.
                         tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                         hasSelStartTime=true;
+                        refreshFlag=true;
+                        page=1;
                         getOrderList();
                     }
                 });
@@ -491,6 +493,8 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                                 vmcNo=machLists.get(pos-1).getVMC_NO();
                             }
 
+                            refreshFlag=true;
+                            page=1;
                             getOrderList();
                         }
                     }

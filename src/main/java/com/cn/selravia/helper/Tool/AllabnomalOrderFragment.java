@@ -317,6 +317,8 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
                 tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                 hasSelStartTime = true;
                 // Choosing a date reloads the list at once with the new create_date.
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
             }
         });
@@ -502,6 +504,8 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
                                 vmcNo = machLists.get(pos - 1).getVMC_NO();
                             }
 
+                            refreshFlag = true;
+                            page = 1;
                             getOrderList();
                         }
                     }

@@ -221,6 +221,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         // place for the rows to change.
         adapter_AbnormalOrder.notifyDataSetChanged();
         noabnormalorder.setVisibility(View.GONE);
+        ll_abnormalorderstatus.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -257,6 +258,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         }
         if (nomach != null){
             nomach.setVisibility(View.GONE);
+            lv_machineshortage.setVisibility(View.VISIBLE);
+            ll_abnormalmode.setVisibility(View.VISIBLE);
         }
     }
 
@@ -285,6 +288,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         }
         adapter_MachProblem.notifyDataSetChanged();
         nomachproblem.setVisibility(View.GONE);
+        lv_machinestoppage.setVisibility(View.VISIBLE);
     }
 
     private void ShowNewMsgView() {

@@ -186,6 +186,8 @@ public class ScanCodeActivity extends AbActivity implements View.OnClickListener
                         Intent intent = new Intent( this,SelectFunctionActivity.class );
                         intent.putExtra( "vmc_no",mVmcNo );//传值到功能选择界面
                         intent.putExtra( "ADDRESS",scanCodeBean.getData().getADDRESS() );//传值到功能选择界面
+                        intent.putExtra( "CABINET_NO1",scanCodeBean.getData().getCABINET_NO1()+"" );
+                        intent.putExtra( "CABINET_NO2",scanCodeBean.getData().getCABINET_NO2()+"" );
                         startActivity( intent );
                         finish();
                     }

@@ -189,6 +189,7 @@ public class SelectFunctionActivity extends AbActivity implements View.OnClickLi
                         int success = new JSONObject(content).getInt("success");
                         if (success == 0) {
                             Intent intent = new Intent(this, SupplementGoodsActivity_New.class);
+                            intent.putExtras(getIntent());
                             intent.putExtra("address", mAddress);
                             intent.putExtra("vmcno", mVmcNo);
                             startActivity(intent);
@@ -209,6 +210,7 @@ public class SelectFunctionActivity extends AbActivity implements View.OnClickLi
                         int success = new JSONObject(content).getInt("success");
                         if (success == 0) {
                             Intent intent = new Intent(this, ReportLossActivity_New_V2.class);
+                            intent.putExtras(getIntent());
                             intent.putExtra("ADDRESS", mAddress);
                             intent.putExtra("vmc_no", mVmcNo);
                             startActivity(intent);
