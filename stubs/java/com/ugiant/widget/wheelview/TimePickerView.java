@@ -3,6 +3,7 @@ package com.ugiant.widget.wheelview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -30,11 +31,14 @@ public class TimePickerView extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         datePicker = new DatePicker(context);
+        // the ids of the framework's date dialog, so that the phone can name the picker and its button
+        datePicker.setId(Resources.getSystem().getIdentifier("datePicker", "id", "android"));
         Calendar today = Calendar.getInstance();
         datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         layout.addView(datePicker);
         Button confirm = new Button(context);
         confirm.setText("确定");
+        confirm.setId(android.R.id.button1);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
