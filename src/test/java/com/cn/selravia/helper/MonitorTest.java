@@ -33,7 +33,7 @@ public class MonitorTest {
         assertTrue(screen, screen.contains("mach_proname : 科技园A座一楼大厅\n        mach_prosurplus : 8件"));
         assertTrue(screen, screen.contains("mach_address : 软件大道地铁站B口V1002\n        mach_num <TextView>\n        mach_type : 断网2次"));
         assertFalse(screen, screen.contains("V1004"));
-        for (String total : new String[]{"tv_machnum : 2", "tv_runnumber : 1", "tv_daymoney : 111.00", "tv_daysalenum : 22"}) {
+        for (String total : new String[]{"tv_machnum : 3", "tv_runnumber : 1", "tv_daymoney : 111.00", "tv_daysalenum : 22"}) {
             assertTrue(screen, screen.contains(total));
         }
         assertFalse(screen, screen.contains("暂无"));
