@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -133,16 +135,25 @@ public class Phone {
     }
 
     public String type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof NumberPicker) {
+            // as a spin of the wheel does: the value changes and the picker's listener hears it
+            ReflectionHelpers.callInstanceMethod(v, "setValueInternal", ClassParameter.from(int.class, Integer.parseInt(text.trim())),
+                    ClassParameter.from(boolean.class, true));
+        } else {
+            ((TextView) v).setText(text);
+        }
         return show();
     }
 
-    /** Row n of a list, grid, recycler, spinner, tab bar or radio group. */
+    /** Row n of a list, grid, recycler, spinner, tab bar or radio group; page n of a pager (a swipe). */
     public String item(String id, int n) {
         View v = find(id);
         if (v instanceof PulltoRefreshRecyclerView) v = ((PulltoRefreshRecyclerView) v).getRecyclerView();
         if (v instanceof TabLayout) {
             ((TabLayout) v).getTabAt(n).select();
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n);
         } else if (v instanceof Spinner) {
             ((Spinner) v).setSelection(n);
         } else if (v instanceof RecyclerView) {

@@ -410,6 +410,7 @@ public class HelperServer {
         boolean hour = "Hour".equalsIgnoreCase(trim(p.get("dayOrHour")));
         Map<String, double[]> g = group(sold(me, p.get("VMCNO"), from, to),
                 r -> hour ? str(r, "TRANSACTION_DATE").substring(11, 13) + ":00" : str(r, "TRANSACTION_DATE").substring(0, 10));
+        if (g.isEmpty()) return ok("获取成功", new JsonArray()); // no sales in the period: no points (the app hides its chart)
         List<String> keys = new ArrayList<>();
         for (int h = 0; hour && h < 24; h++) keys.add(String.format("%02d:00", h));
         for (LocalDate d = from; !hour && !d.isAfter(to); d = d.plusDays(1)) keys.add(d.toString());

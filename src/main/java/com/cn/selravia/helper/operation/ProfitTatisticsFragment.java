@@ -457,6 +457,8 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 String time = year + "-" + month + "-" + day;
                 tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                 hasSelStartTime = true;
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -474,6 +476,8 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 String time = year + "-" + month + "-" + day;
                 tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                 hasSelEndTime = true;
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -688,9 +692,6 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
 
                 mSpinerPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 
-                    // Picking a row only records the filter in hasSelMach and vmcNo and sends no
-                    // request; it takes effect on the next list or chart request, for example
-                    // after a date pick or a pull to refresh.
                     @Override
                     public void onItemClick(int pos) {
                         if (pos >= 0 && pos <= mlists.size()) {
@@ -704,6 +705,10 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                                 hasSelMach=true;
                                 vmcNo=machLists.get(pos-1).getVMC_NO();
                             }
+                            refreshFlag = true;
+                            page = 1;
+                            getOrderList();
+                            getChartData();
                         }
                     }
 

@@ -506,8 +506,9 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                 String time = year+"-"+month+"-"+day;
                 tv_starttime.setText(time.replace("年","").replace("月","").replace("日",""));
                 hasSelStartTime = true;
-                // A new start date reloads the list and the chart at once. page and refreshFlag
-                // keep their current values.
+                // A new start date reloads the list and the chart at once.
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -528,6 +529,8 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                 String time = year+"-"+month+"-"+day;
                 tv_endtime.setText(time.replace("年","").replace("月","").replace("日",""));
                 hasSelEndTime = true;
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -694,8 +697,6 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void onItemClick(int pos)
                         {
-                            // Picking an entry only sets the filter. The next list or chart
-                            // request picks it up; none is sent here.
                             if (pos >= 0 && pos <= mlists.size())
                             {
                                 tv_selmach.setText(mlists.get(pos));
@@ -708,6 +709,10 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                                     hasSelMach = true;
                                     vmcNo = machLists.get(pos-1).getVMC_NO();
                                 }
+                                refreshFlag = true;
+                                page = 1;
+                                getOrderList();
+                                getChartData();
                             }
                         }
                     });

@@ -540,6 +540,8 @@ private void getChartData(){
                 hasSelStartTime=true;
                 // A new date reloads both the order list and the chart with the current machine
                 // filter.
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -560,6 +562,8 @@ private void getChartData(){
                 String time = year + "-" + month + "-" + day;
                 tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                 hasSelEndTime=true;
+                refreshFlag = true;
+                page = 1;
                 getOrderList();
                 getChartData();
             }
@@ -790,6 +794,8 @@ private void getChartData(){
                                     hasSelMach=true;
                                     vmcNo = ((MyMach.DataBean) machLists.get(pos - 1)).getVMC_NO();
                                 }
+                                refreshFlag = true;
+                                page = 1;
                                 getOrderList();
                                 getChartData();
                             }
