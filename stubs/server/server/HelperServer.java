@@ -200,16 +200,6 @@ public class HelperServer {
         });
         on("/breakageStatus", (me, p) -> status(me, p, "losses", "ISCHECK", null, "2", "报损"));
         on("/saveBreakageForm", this::loss);
-        on("/breakageFormSave", this::loss);
-        on("/exec/vmsbreakage!submitBreakageFormSave", this::loss);
-        on("/ajax/vmsbreakage!toVmcnoByProductInfo", (me, p) -> {
-            if (mine(me, p.get("vmc_no")) == null) return fail(NOT_MINE);
-            Map<String, JsonObject> goods = new LinkedHashMap<>();
-            for (JsonObject r : rows("paths")) {
-                if (str(r, "VMC_NO").equals(p.get("vmc_no"))) goods.put(str(r, "PRODUCT_NO"), obj("PRODUCT_NO", r.get("PRODUCT_NO"), "PRODUCT_NAME", r.get("PRODUCT_NAME")));
-            }
-            return ok("获取成功", array(goods.values().toArray()));
-        });
         on("/list/vmsbreakage!orderlistDataHelper", (me, p) -> page(urls(select("losses", me, p.get("VMC_NO"),
                 "PRODUCT_BREAKAGE_TIME", day(p.get("START_BREAKAGE_TIME")), null), "IMAGE_URL2"), p));
         on(list + "inspectionListData", (me, p) -> page(urls(select("inspections", me, p.get("clientCode"),

@@ -14,8 +14,6 @@ import com.ugiant.widget.PulltoRefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.LocalDate;
 
@@ -157,7 +155,7 @@ public class MonitorTest {
             assertEquals(20, rows(phone));
             phone.scroll("transdata_order");
             assertTrue(rows(phone) > 20);
-            String screen = pickDate(phone, LocalDate.now().minusDays(1));
+            String screen = ReportsTest.pickDate(phone, "starttime", LocalDate.now().minusDays(1));
             assertEquals(screen, yesterday[tab], screen.contains("ll_listmode") ? rows(phone) : 0);
         }
     }
@@ -219,18 +217,6 @@ public class MonitorTest {
         return phone.click("tv_login");
     }
 
-    /** Sets the date popup's wheels as a spin does, then confirms. */
-    private static String pickDate(Phone phone, LocalDate d) {
-        phone.click("starttime");
-        String[] ids = {"np_year", "np_month", "np_day"};
-        int[] values = {d.getYear(), d.getMonthValue(), d.getDayOfMonth()};
-        for (int i = 0; i < 3; i++) {
-            ReflectionHelpers.callInstanceMethod(phone.find(ids[i]), "setValueInternal",
-                    ClassParameter.from(int.class, values[i]), ClassParameter.from(boolean.class, true));
-        }
-        return phone.click("btn_sure");
-    }
-
     private static int badge(Phone phone) {
         return ((GradientDrawable) phone.find("monitor_mymsg").getBackground()).getColor().getDefaultColor();
     }
@@ -244,7 +230,7 @@ public class MonitorTest {
     }
 
     private static JsonObject db() {
-        return ReflectionHelpers.getField(HelperServer.get(), "db");
+        return HelperServer.get().data();
     }
 
     private static JsonObject copy(JsonObject r, String key, Object value) {
