@@ -1,7 +1,9 @@
 package com.cn.selravia.helper.my;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,19 +144,27 @@ public class CheckRecordActivity extends AbActivity implements View.OnClickListe
             return;
         }
         File file = new File(getCacheDir(), "check_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!copyPicked(this, data.getData(), file)) {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
             return;
         }
         params.put("file", file);
         mBaseController.doPostRequest(Constants.UPLOAD_IMG, params);
+    }
+
+    /** Copies the picked picture into the file; false when it cannot be read (报损 uses it too). */
+    static boolean copyPicked(Context context, Uri uri, File file) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private void commit() {

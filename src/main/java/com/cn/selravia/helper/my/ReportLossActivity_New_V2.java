@@ -48,9 +48,6 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,14 +324,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
             return;
         }
         File file = new File(getCacheDir(), "loss_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!CheckRecordActivity.copyPicked(this, data.getData(), file)) {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
             return;
         }
