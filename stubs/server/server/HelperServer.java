@@ -90,8 +90,6 @@ public class HelperServer {
     }
 
     private HelperServer() throws Exception {
-        reset();
-        routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         // started from a daemon thread so that its dispatcher thread is a daemon too and never keeps the JVM alive
@@ -100,6 +98,8 @@ public class HelperServer {
         starter.start();
         starter.join();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        reset();
+        routes();
     }
 
     /** Reloads the seed: forgets every change, log-in and upload. */
@@ -121,7 +121,7 @@ public class HelperServer {
             paths.add(obj("PATH_ID", paths.size() + 1, "VMC_NO", vmc, "ADDRESS", address(vmc), "CABINET_NO", t.get(1),
                     "LAYER_NO", t.get(2), "PATH_NO", t.get(3), "LAY_PATH_NO", t.get(2).getAsInt() * 100 + t.get(3).getAsInt() + "",
                     "PRODUCT_ID", pr.get("PRODUCT_ID"), "PRODUCT_NO", pr.get("PRODUCT_NO"), "PRODUCT_NAME", pr.get("PRODUCT_NAME"),
-                    "PRODUCT_URL", "/shj/img/" + pr.get("PRODUCT_NO").getAsString().toLowerCase() + ".png",
+                    "PRODUCT_URL", base + "/shj/img/" + pr.get("PRODUCT_NO").getAsString().toLowerCase() + ".png",
                     "IS_MANUFACTUREDATE", pr.get("IS_MANUFACTUREDATE"), "TIMEINMILLIS", pr.get("TIMEINMILLIS"),
                     "PATH_COUNT", t.get(5), "PATH_REMAINING", t.get(6), "IS_DELETE", 0, "manufactureDate", "", "UPDATED", now));
         }
@@ -401,7 +401,6 @@ public class HelperServer {
         LocalDate from = day(p.get("START_DATE")), to = day(p.get("END_DATE"));
         from = from == null ? LocalDate.now() : from;
         to = to == null ? from : to;
-        from = from.isBefore(to.minusDays(365)) ? to.minusDays(365) : from;
         boolean hour = "Hour".equalsIgnoreCase(trim(p.get("dayOrHour")));
         Map<String, double[]> g = group(sold(me, p.get("VMCNO"), from, to),
                 r -> hour ? str(r, "TRANSACTION_DATE").substring(11, 13) + ":00" : str(r, "TRANSACTION_DATE").substring(0, 10));

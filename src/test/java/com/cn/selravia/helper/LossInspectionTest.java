@@ -98,7 +98,6 @@ public class LossInspectionTest {
         Phone phone = open(2, 1);
         assertShows(phone.show(), "巡检.V1002 软件大道地铁站B口", "rg_pay_normal", "(x) 是");
         phone.item("rg_machine_run_normal", 1);
-        phone.item("rg_is_maintenance", 1);
         phone.type("et_result", "门锁松动，已紧固");
         phone.click("btn_add_img");
         assertShows(phone.pick(photo(new byte[]{(byte) 0xff, (byte) 0xd8, 9})), "iv_img");
@@ -107,7 +106,7 @@ public class LossInspectionTest {
         phone.click("ll_mine");
         assertShows(phone.click("rl_check_record"), "tv_dot_name : V1002 软件大道地铁站B口", "巡检员：张明");
         assertShows(phone.item("recycler_view", 0), "tv_qr_code : 是", "tv_machine : 否", "tv_goods : 是", "tv_fix : 否",
-                "tv_content : 门锁松动，已紧固", "iv_img");
+                "tv_content : 门锁松动，已紧固", "iv_img"); // the untouched repair group is stored as 否
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -91,10 +91,10 @@ public class CheckRecordActivity extends AbActivity implements View.OnClickListe
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         for (int i = 0; i < CHECK_IDS.length; i++) {
             mRgChecks[i] = (RadioGroup) findViewById(CHECK_IDS[i]);
-            //默认选中“是”
-            mRgChecks[i].check(mRgChecks[i].getChildAt(0).getId());
+            //默认选中“是”，“是否需要维修”默认选中“否”
+            mRgChecks[i].check(mRgChecks[i].getChildAt(CHECK_IDS[i] == R.id.rg_is_maintenance ? 1 : 0).getId());
         }
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mAdapter = new CheckHistoryDetailAdapter(this, R.layout.list_item_image_check, mShowImgList);
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -119,7 +119,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
         mAdapter = new AddGoodsAdapterByListView(this, mList, R.layout.item_add_goods);
         mLvGoods.setAdapter(mAdapter);
         mLvGoods.setEmptyView(findViewById(R.id.tv_empty));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mImgAdapter = new CheckHistoryDetailAdapter(this, R.layout.list_item_image_check, mShowImgList);
         mRecyclerView.setAdapter(mImgAdapter);
     }
