@@ -1,5 +1,6 @@
 package com.cn.selravia.helper.my;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +140,7 @@ public class CheckRecordActivity extends AbActivity implements View.OnClickListe
         if (requestCode != REQUEST_PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        OkRequestParams params = authParams();
+        OkRequestParams params = authParams(this);
         if (params == null) {
             return;
         }
@@ -173,7 +174,7 @@ public class CheckRecordActivity extends AbActivity implements View.OnClickListe
             Toast.makeText(this, "请填写巡检结果", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkRequestParams params = authParams();
+        OkRequestParams params = authParams(this);
         if (params == null) {
             return;
         }
@@ -192,14 +193,14 @@ public class CheckRecordActivity extends AbActivity implements View.OnClickListe
      * Returns the params holding userCode and token, or null after sending the user to log in
      * again when either is missing.
      */
-    private OkRequestParams authParams() {
+    static OkRequestParams authParams(Activity activity) {
         String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
         String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
         if (usercode == null || token == null) {
             Constants.clearData();
-            startActivity(new Intent(this, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             EventBus.getDefault().post(new CloseMainPageEvent(true));
-            Toast.makeText(this, "登录信息已经失效,请重新登录", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "登录信息已经失效,请重新登录", Toast.LENGTH_LONG).show();
             return null;
         }
         OkRequestParams params = new OkRequestParams();

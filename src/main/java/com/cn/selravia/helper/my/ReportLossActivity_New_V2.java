@@ -23,12 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.selravia.helper.R;
-import com.cn.selravia.helper.TheApp;
 import com.cn.selravia.helper.entity.Cabinfo;
 import com.cn.selravia.helper.entity.ReportLossBean_V2;
 import com.cn.selravia.helper.entity.UploadImageBean;
 import com.cn.selravia.helper.event.AddGoodsPopEvent;
-import com.cn.selravia.helper.event.CloseMainPageEvent;
 import com.cn.selravia.helper.myview.AddGoodsAdapterByListView;
 import com.cn.selravia.helper.myview.CheckHistoryDetailAdapter;
 import com.cn.selravia.helper.utils.Constants;
@@ -38,7 +36,6 @@ import com.ugiant.AbActivity;
 import com.ugiant.okhttp.OkRequestParams;
 import com.ugiant.util.AbDateUtil;
 import com.ugiant.util.AbJsonUtil;
-import com.ugiant.util.AbSharedUtil;
 import com.ugiant.util.mvcutil.BaseController;
 import com.ugiant.util.mvcutil.IResultView;
 import com.ugiant.widget.LoadingDialog;
@@ -197,7 +194,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
         mList.clear();
         mLossList.clear();
         mAdapter.notifyDataSetChanged();
-        OkRequestParams params = authParams();
+        OkRequestParams params = CheckRecordActivity.authParams(this);
         if (params != null) {
             params.put("vmc_no", VmcNo);
             params.put("cabinet_no", selCab);
@@ -299,7 +296,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
     }
 
     private void commitByOk() {
-        OkRequestParams params = authParams();
+        OkRequestParams params = CheckRecordActivity.authParams(this);
         if (params == null) {
             return;
         }
@@ -319,7 +316,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
         if (requestCode != REQUEST_PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        OkRequestParams params = authParams();
+        OkRequestParams params = CheckRecordActivity.authParams(this);
         if (params == null) {
             return;
         }
@@ -330,26 +327,6 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
         }
         params.put("file", file);
         mBaseController.doPostRequest(Constants.UPLOAD_IMG, params);
-    }
-
-    /**
-     * Returns the params holding userCode and token, or null after sending the user to log in
-     * again when either is missing.
-     */
-    private OkRequestParams authParams() {
-        String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
-        String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
-        if (usercode == null || token == null) {
-            Constants.clearData();
-            startActivity(new Intent(this, LoginActivity.class));
-            EventBus.getDefault().post(new CloseMainPageEvent(true));
-            Toast.makeText(this, "登录信息已经失效,请重新登录", Toast.LENGTH_LONG).show();
-            return null;
-        }
-        OkRequestParams params = new OkRequestParams();
-        params.put("userCode", usercode);
-        params.put("token", token);
-        return params;
     }
 
     /*上传图片和提交报损时显示加载框，加载货道时不显示*/
@@ -406,7 +383,7 @@ public class ReportLossActivity_New_V2 extends AbActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(content);
                 if (jsonObject.getInt("success") == 0) {
                     // The returned data is the batch serial, checked next; that answer closes the page.
-                    OkRequestParams params = authParams();
+                    OkRequestParams params = CheckRecordActivity.authParams(this);
                     if (params != null) {
                         params.put("serialNumber", jsonObject.getString("data"));
                         params.put("vmc_no", VmcNo);
