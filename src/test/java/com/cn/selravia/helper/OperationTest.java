@@ -96,8 +96,15 @@ public class OperationTest {
         assertFalse(s, s.contains("103:"));
         phone.back();
         phone.item("ll_recycle_view", 1);
+        phone.item("gv_goods", 0);
+        phone.click("btn_add");
+        phone.click("btn_sure");
+        // a refused switch keeps the shown edit, which the submit then stores
         s = phone.click("rb_right");
-        assertShows(s, "toast: 您没有该柜权限", "rb_left : (x) 左柜", "102: 7/10");
+        assertShows(s, "toast: 您没有该柜权限", "rb_left : (x) 左柜", "101: 4/12", "102: 7/10");
+        phone.click("btn_commit");
+        phone.click("button1");
+        assertShows(phone.item("ll_recycle_view", 1), "101: 4/12");
     }
 
     @Test
@@ -157,6 +164,26 @@ public class OperationTest {
         phone.click("btn_commit");
         assertShows(phone.click("button1"), "toast: 补货成功");
         assertShows(phone.item("ll_recycle_view", 0), "101: 0/10", "202: 0/8");
+    }
+
+    @Test
+    public void fillAllAndClearAllKeepAPathAlreadyEditedToFullOrEmpty() {
+        Phone phone = restock(1);
+        phone.item("gv_goods", 1);
+        phone.type("item_goodnumber", "10");
+        phone.click("btn_sure");
+        phone.click("btn_full");
+        phone.click("btn_full");
+        phone.click("btn_commit");
+        assertShows(phone.click("button1"), "toast: 补货成功");
+        assertShows(phone.item("ll_recycle_view", 1), "101: 12/12", "102: 10/10");
+        phone.item("gv_goods", 0);
+        phone.type("item_goodnumber", "0");
+        phone.click("btn_sure");
+        phone.click("btn_delete");
+        phone.click("btn_commit");
+        assertShows(phone.click("button1"), "toast: 补货成功");
+        assertShows(phone.item("ll_recycle_view", 1), "101: 0/12", "102: 0/10", "201: 0/8");
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.cn.selravia.helper.myview;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,6 +47,26 @@ public class ReportLossAdapter extends AbAdapter<ReportLossBean> {
         Spinner spinner = (Spinner) viewHolder.getView(R.id.spinner_goods);
         Button btnLossDown = (Button) viewHolder.getView(R.id.btn_loss_down);
         mEtNum = (EditText) viewHolder.getView(R.id.et_num);
+        // A reused row keeps its one watcher, which stores each typed quantity in the bean the
+        // field is bound to now.
+        if (mEtNum.getTag() == null) {
+            final EditText etNum = mEtNum;
+            etNum.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    ((ReportLossBean) etNum.getTag()).setBreakage_number(editable.toString().trim());
+                }
+            });
+        }
+        mEtNum.setTag(item);
 
         btnLossDown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +122,8 @@ public class ReportLossAdapter extends AbAdapter<ReportLossBean> {
 
 
     /**
-     * Reads the field of the last bound row into the last bound bean only, so it needs at least
-     * one convert call first.
+     * Every row's quantity is already stored as it is typed; this reads the field of the last
+     * bound row into its bean once more, so it needs at least one convert call first.
      */
     public void saveNum() {
         mItem.setBreakage_number(mEtNum.getText().toString().trim());

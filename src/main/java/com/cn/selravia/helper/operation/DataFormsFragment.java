@@ -23,9 +23,9 @@ public class DataFormsFragment extends BaseFragment implements View.OnClickListe
     private boolean isPrepared;
     private TabLayout tabLayout;
     /**
-     * Static, so it always points at the pager of the most recent instance whose views were built.
+     * The pager of this instance's views.
      */
-    public static MyViewPager viewPager;
+    public MyViewPager viewPager;
     /**
      * Must have no more entries than mFragments, because getTabAt returns null for a tab that does
      * not exist.

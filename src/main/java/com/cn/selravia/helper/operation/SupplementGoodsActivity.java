@@ -210,8 +210,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
     /**
      * The buttons are swapped: the positive button, labelled 取消, does nothing and simply closes
      * the dialog. The negative button, labelled 确定, carries out the action named by type. "quit"
-     * finishes the screen. "change" switches to cabinet index + 1 and reloads; goodInfos is left
-     * as it is.
+     * finishes the screen. "change" shows and switches to cabinet index + 1, drops goodInfos and
+     * reloads.
      */
     private void showAlet(final String type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -234,6 +234,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
                         finish();
                         break;
                     case "change":
+                        selcabno.setText(machLists.get(index));
+                        goodInfos.clear();
                         hasSelcab = true;
                         selCab = "" + (index + 1);
                         getCabInfo();
@@ -285,14 +287,13 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
             @Override
             public void onItemClick(int pos) {
                 index = pos;
-                // The label changes before any confirmation. When edits exist, the cabinet switch
-                // itself waits for the "change" dialog.
+                // When edits exist, the label and the cabinet switch wait for the "change" dialog.
                 if (pos >= 0 && pos <= machLists.size()) {
                     String value = machLists.get(pos);
-                    selcabno.setText(value);
                     if (goodInfos.size() > 0) {
                         showAlet("change");
                     } else {
+                        selcabno.setText(value);
                         hasSelcab = true;
                         selCab = "" + (pos + 1);
                         getCabInfo();
@@ -424,6 +425,10 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if ("".equals(item_goodnumber.getText().toString())) {
+                    Toast.makeText(SupplementGoodsActivity.this, "当前数量不能为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (mPopWindow != null) {
                     String num = "<span><font color=\"#FF1D0D\"><big>" + item_goodnumber.getText().toString() + "</big></font></span>/" + item.getPaths().get(position).getPATH_COUNT();
                     goodnum.setText(Html.fromHtml(num));
@@ -432,7 +437,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
                 SuppleGoodInfo infos = new SuppleGoodInfo();
                 infos.setPath_id(item.getPaths().get(position).getPATH_ID());
                 // Integer.parseInt throws NumberFormatException on empty or non-numeric text. That
-                // covers the layer and path numbers here and the typed count below.
+                // covers the layer and path numbers here; an empty typed count is refused above.
                 infos.setLayer_no(Integer.parseInt(item.getLAYER_NO()));
                 infos.setPath_no(Integer.parseInt(item.getPaths().get(position).getPATH_NO()));
                 infos.setPath_count(item.getPaths().get(position).getPATH_COUNT());

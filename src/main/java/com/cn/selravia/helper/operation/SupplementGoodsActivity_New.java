@@ -209,8 +209,10 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                     }
                     setRbChecked(true);
                 } else {
+                    // The refused radio is unchecked again; the shown cabinet and its edits stay.
                     Toast.makeText(this, "您没有该柜权限", Toast.LENGTH_SHORT).show();
-                    setRbChecked(false);
+                    mRbLeft.setChecked(false);
+                    mRbRight.setChecked(true);
                 }
                 break;
             case R.id.btn_full:
@@ -236,7 +238,8 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                     setRbChecked(false);
                 } else {
                     Toast.makeText(this, "您没有该柜权限", Toast.LENGTH_SHORT).show();
-                    setRbChecked(true);
+                    mRbLeft.setChecked(true);
+                    mRbRight.setChecked(false);
                 }
                 break;
         }
@@ -258,6 +261,10 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A popup still open when the page finishes (e.g. through btn_back) is closed with it.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         // Matches the register in onCreate, so no event reaches a destroyed activity.
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
@@ -375,7 +382,8 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
      */
     private void fullByOneKey() {
         // A path that is not full is set to its capacity. Its original count stays the value
-        // loaded from the server, so earlier manual edits are replaced.
+        // loaded from the server, so earlier manual edits are replaced; a path already shown full
+        // but not full on the server is entered again.
         if (mList != null && mList.size() != 0) {
             goodInfoList.clear();
             //当前确实存在商品信息
@@ -385,7 +393,7 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                 for (int j = 0; j < paths.size(); j++) {
                     Cabinfo.DataBean.PathsBean pathsBean = paths.get(j);
                     int path_remaining = pathsBean.getPATH_REMAINING();
-                    if (path_remaining != pathsBean.getPATH_COUNT()) {
+                    if (path_remaining != pathsBean.getPATH_COUNT() || pathsBean.getCurrentNum() != pathsBean.getPATH_COUNT()) {
                         //更新最新的数据
                         pathsBean.setPATH_REMAINING(pathsBean.getPATH_COUNT());
                         SuppleGoodInfo infos = new SuppleGoodInfo();
@@ -426,7 +434,8 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
      * 一键清空操作
      */
     private void clearByOneKey() {
-        // Every non-empty path is set to 0 and its picked date is cleared.
+        // Every non-empty path is set to 0 and its picked date is cleared; a path already shown
+        // empty but not empty on the server is entered again.
         if (mList != null && mList.size() != 0) {
             goodInfoList.clear();
             for (int i = 0; i < mList.size(); i++) {
@@ -435,7 +444,7 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                 for (int j = 0; j < paths.size(); j++) {
                     Cabinfo.DataBean.PathsBean pathsBean = paths.get(j);
                     int path_remaining = pathsBean.getPATH_REMAINING();
-                    if (path_remaining != 0) {
+                    if (path_remaining != 0 || pathsBean.getCurrentNum() != 0) {
                         pathsBean.setPATH_REMAINING(0);
                         pathsBean.setManufactureDate("");//时间对其清空
                         //当前的库存被清空

@@ -645,16 +645,18 @@ private void getChartData(){
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The view is set GONE only at the end, so it stays visible while shrinking. This
-                // listener also resets the chart toggle's text, icon and day/hour spinner,
-                // whichever view was closed.
+                // The view is set GONE only at the end, so it stays visible while shrinking. When
+                // the chart panel closed, this listener also resets the chart toggle's text, icon
+                // and day/hour spinner.
                 view.setVisibility(View.GONE);
-                tv_expandorfold.setText("展开生成数据图表");
-                iv_expandorfold.setImageBitmap(null);
-                seltypedayorhour.setVisibility(View.GONE);
-                iv_expandorfold.setBackgroundDrawable(view
-                        .getResources().getDrawable(
-                                R.drawable.expand));
+                if (view == mode_linechart) {
+                    tv_expandorfold.setText("展开生成数据图表");
+                    iv_expandorfold.setImageBitmap(null);
+                    seltypedayorhour.setVisibility(View.GONE);
+                    iv_expandorfold.setBackgroundDrawable(view
+                            .getResources().getDrawable(
+                                    R.drawable.expand));
+                }
             }
         });
         animator.start();
