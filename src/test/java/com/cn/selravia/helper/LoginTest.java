@@ -135,6 +135,11 @@ public class LoginTest {
         phone.click("button1");
         assertEquals("MainActivity", top(phone));
 
+        // versions compare segment by segment: 1.1 is newer than 1.0.0
+        offer("1.1", 1);
+        assertTrue(phone.relaunch().contains("alertTitle : 发现新版本：v1.1"));
+        phone.click("button1");
+
         // the same version asks nothing
         offer("1.0.0", 1);
         screen = phone.relaunch();

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cn.selravia.helper.my.ChoosebankcardActivity;
+import com.cn.selravia.helper.utils.Constants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ugiant.util.AbSharedUtil;
 import com.ugiant.widget.PulltoRefreshRecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,11 +212,13 @@ public class MineTest {
         Phone phone = mine("admin", "123456");
         assertShows(phone.click("line_togetcash"), "sure_withdrawals");
         assertShows(phone.click("sure_withdrawals"), "defultbankcard : 工商银行(1234)", "mymoney : 钱包余额1280.5");
+        Activity withdrawals = phone.top();
         phone.type("input_withdrawmoney", "100");
         phone.click("btn_withdraw");
         phone.type("input_pwd", "123456");
         assertShows(phone.click("next_checkpwd"), "done_withdrawmoney : ￥100", "done_withdrawbankname : 工商银行(1234)");
         assertShows(phone.click("done_btnwithdraw"), "nowtotalmoney : ￥1180.5", "withdrawmoney : ￥2380.0");
+        assertFalse(EventBus.getDefault().isRegistered(withdrawals));
         phone.click("done_withdraw");
         PulltoRefreshRecyclerView list = (PulltoRefreshRecyclerView) phone.find("lv_withdrawalsinfo");
         assertEquals(3, list.getRecyclerView().getAdapter().getItemCount());
@@ -259,6 +266,9 @@ public class MineTest {
         card.addProperty("ISDEFAULT", "n");
         cards.add(card);
         assertShows(phone.click("defultbankcard"), "bankcardinfo : 建设银行(5678)", "bankcardinfo : 农业银行(9999)");
+        // a card list reply that is not JSON is reported, not a crash
+        ((ChoosebankcardActivity) phone.top()).showResultView(Constants.GETPAYWAYLIST, "<html>");
+        assertShows(phone.show(), "toast: 请求出错");
         assertShows(phone.item("lv_bankcard", 1), "defultbankcard : 农业银行(9999)");
         assertEquals("WithdrawalsActivity", top(phone));
     }
@@ -340,5 +350,10 @@ public class MineTest {
         assertEquals(22, list.getRecyclerView().getAdapter().getItemCount());
         phone.pull("lv_withdrawalsinfo");
         assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
+        // a refused reply (the session has expired) puts the loading view away and says why
+        HelperServer.get().reset();
+        String screen = phone.pull("lv_withdrawalsinfo");
+        assertShows(screen, "tv_content : 账号已在其他地方登陆", "item_withdrawmoney : ￥280.0");
+        assertFalse(screen, screen.contains("加载中"));
     }
 }

@@ -8,10 +8,15 @@ import java.util.List;
 public class WithdrawBean {
 
     private String success;
+    private String message;
     private List<String> data;
 
     public String getSuccess() {
         return success;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public List<String> getData() {

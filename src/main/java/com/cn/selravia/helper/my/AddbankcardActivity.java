@@ -327,7 +327,7 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
 
     @Override
     public void showErrorView(String url, String msg) {
-        if (Constants.GETPAYMENTMETHODLIST.equals(url)) {
+        if (Constants.GETPAYMENTMETHODLIST.equals(url) || Constants.ADDPAYBANKCARD.equals(url)) {
             Toast.makeText(this, "网络有点问题.", Toast.LENGTH_SHORT).show();
         }
     }

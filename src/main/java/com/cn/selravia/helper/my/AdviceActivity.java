@@ -94,6 +94,7 @@ public class AdviceActivity extends AbActivity implements IResultView {
                 String trim = mEtContent.getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     mTvNum.setText("0");
+                    mTvNum.setTextColor(Color.parseColor("#666666"));
                 } else {
                     int length = trim.length();
                     mTvNum.setText(length + "");
@@ -188,8 +189,8 @@ public class AdviceActivity extends AbActivity implements IResultView {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // A "success" value of 0 means accepted. Any other value shows the server's
-                    // "message". Non-JSON content or a missing field lands in the catch block and
-                    // leaves the screen unchanged.
+                    // "message". Non-JSON content or a missing field lands in the catch block, which
+                    // shows LoginUtils' request error and leaves the screen open.
                     if (jsonObject.getInt("success") == 0) {//提交成功
                         Toast.makeText(this, "非常感谢您的反馈！祝您生活愉快！", Toast.LENGTH_SHORT).show();
                         finish();
@@ -198,6 +199,7 @@ public class AdviceActivity extends AbActivity implements IResultView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoginUtils.showUserTip(this, null);
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.cn.selravia.helper.event.CloseMainPageEvent;
 import com.cn.selravia.helper.utils.Constants;
 import com.cn.selravia.helper.utils.LoginUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ugiant.AbActivity;
 import com.ugiant.okhttp.OkRequestParams;
 import com.ugiant.util.AbAdapter;
@@ -153,10 +154,18 @@ public class ChoosebankcardActivity extends AbActivity implements View.OnClickLi
 
         if (Constants.GETPAYWAYLIST.equals(url)) {
             Gson gson = new Gson();
-            MyPaymethodBean root = gson.fromJson(content, MyPaymethodBean.class);
+            MyPaymethodBean root = null;
+            try {
+                root = gson.fromJson(content, MyPaymethodBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             // Here "success" is compared as the string "0". Any other value shows the server
-            // message both as a toast and through LoginUtils.
-            if (!root.getSuccess().equals("0")) {
+            // message both as a toast and through LoginUtils; a reply that is not JSON shows
+            // LoginUtils' request error.
+            if (root == null) {
+                LoginUtils.showUserTip(this, null);
+            } else if (!root.getSuccess().equals("0")) {
                 Toast.makeText(ChoosebankcardActivity.this, root.getMessage(), Toast.LENGTH_SHORT).show();
                 LoginUtils.showUserTip(this,root.getMessage());
             } else {

@@ -222,8 +222,14 @@ public class LoginActivity extends AbActivity implements View.OnClickListener,IR
                         if(newVersionCode.startsWith("v") || newVersionCode.startsWith("V")){
                             newVersionCode = newVersionCode.substring(1);
                         }
-                        int newVersion = Integer.valueOf(newVersionCode.trim().replace(".",""));
-                        int curVersion = Integer.valueOf(mVersionCode.trim().replace(".",""));
+                        //逐段比较版本号，缺少的段按0算
+                        String[] newParts = newVersionCode.trim().split("\\.");
+                        String[] curParts = mVersionCode.trim().split("\\.");
+                        int newVersion = 0, curVersion = 0;
+                        for (int i = 0; newVersion == curVersion && i < Math.max(newParts.length, curParts.length); i++) {
+                            newVersion = i < newParts.length ? Integer.valueOf(newParts[i]) : 0;
+                            curVersion = i < curParts.length ? Integer.valueOf(curParts[i]) : 0;
+                        }
                         Log.e("dev", "showResultView: newVersion="+newVersion+" curVersion="+curVersion );
                         if(newVersion > curVersion){
                             //显示发现新版本，更新

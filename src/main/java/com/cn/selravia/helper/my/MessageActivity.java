@@ -172,8 +172,8 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                 endPage=root.getData().isEndPage();
                 page=root.getData().getPageNum();
                 pageSize=root.getData().getPageSize();
-                if(OrderLists==null||OrderLists.size()==0){
-                    //显示空布局
+                if(refreshFlag&&(OrderLists==null||OrderLists.size()==0)){
+                    //显示空布局(加载更多得到空页时保留已有消息)
                     ll_abnormalmsg.setVisibility(View.GONE);
                     line_nomsg.setVisibility(View.VISIBLE);
                 }else{
@@ -198,7 +198,7 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                             mlistAbnormalOrder.addAll(OrderLists);
                             adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
                             OrderLists.clear();
-                        } else {
+                        } else if (refreshFlag) {
                             ll_abnormalmsg.showEmpty(R.layout.custom_empty_view);
                             View emptyView = ll_abnormalmsg.showEmpty(R.layout.custom_empty_view_fresh);
                             SwipeRefreshLayout all_swipe = (SwipeRefreshLayout) emptyView.findViewById(R.id.all_swipe);
@@ -214,7 +214,9 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                         }
                     }});
                 mAbTask.execute(item);
-                transdata_order.setAdapter(adapter_AbnormalOrder); //放在判断之后
+                if(refreshFlag){
+                    transdata_order.setAdapter(adapter_AbnormalOrder); //放在判断之后;加载更多时不重设,列表不跳回顶部
+                }
             }else{
                 try {
                     JSONObject json=new JSONObject(content);

@@ -205,7 +205,10 @@ public class ScanCodeActivity extends AbActivity implements View.OnClickListener
 
     @Override
     public void showErrorView(String path, String content) {
-
+        if (Constants.SCANNING_CHECK.equals(path) && mZXIngView != null) {
+            Toast.makeText(this, "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+            mZXIngView.startSpot();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.cn.selravia.helper.base.BaseRecycleHolder;
 import com.cn.selravia.helper.entity.WithdrawInfoBean;
 import com.cn.selravia.helper.event.CloseMainPageEvent;
 import com.cn.selravia.helper.utils.Constants;
+import com.cn.selravia.helper.utils.LoginUtils;
 import com.google.gson.Gson;
 import com.ugiant.AbActivity;
 import com.ugiant.okhttp.OkRequestParams;
@@ -226,8 +227,11 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 						  // This empties the list passed in, after its rows have been copied into
 						  // allShopLists.
 						  OrderLists.clear();
+					  } else if (!refreshFlag) {
+						  // An empty load-more page keeps the rows already shown.
+						  llstate_withdrawalsinfo.showData();
 					  } else {
-						  // An empty page, including one from load-more, swaps in the empty view.
+						  // An empty first page swaps in the empty view.
 						  // Its swipe gesture repeats the request.
 						  SwipeRefreshLayout swipe= (SwipeRefreshLayout) llstate_withdrawalsinfo.showEmpty(R.layout.custom_empty_view_fresh).findViewById(R.id.all_swipe);
 						  swipe.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
@@ -245,8 +249,15 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 			  mAbTask.execute(item);
 			  if (OrderLists.size() == 0) {
 			  }
-			  // The adapter is attached again after every successful reply.
-			  lv_withdrawalsinfo.setAdapter(myadapter);
+			  // The adapter is attached with the first page; a load-more keeps the list where it is.
+			  if (refreshFlag)
+				  lv_withdrawalsinfo.setAdapter(myadapter);
+		  } else {
+			  // A refused load-more asks for the same page next time.
+			  if (!refreshFlag)
+				  page--;
+			  llstate_withdrawalsinfo.showData();
+			  LoginUtils.showUserTip(this, root.getMessage());
 		  }
 	  }
 	}
@@ -258,6 +269,11 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 
 	@Override
 	public void showErrorView(String s, String s1) {
-
+		if (Constants.GERWITHDRAWINFO.equals(s)) {
+			lv_withdrawalsinfo.OnRefreshCompleted();
+			if (!refreshFlag)
+				page--;
+			llstate_withdrawalsinfo.showData();
+		}
 	}
 }

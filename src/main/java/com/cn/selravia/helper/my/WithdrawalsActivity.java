@@ -57,6 +57,14 @@ public class WithdrawalsActivity extends AbActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void initViews() {
         addbankcard = (TextView) findViewById(R.id.addbankcard);
         withdrawals_back = (TextView) findViewById(R.id.withdrawals_back);
@@ -383,6 +391,8 @@ public class WithdrawalsActivity extends AbActivity implements View.OnClickListe
                     withdrawals_mode.setVisibility(View.GONE);
                     done_withdrawmoney.setText("￥" + input_withdrawmoney.getText().toString());
                     done_withdrawbankname.setText(bankinfo);
+                } else if (root.getData() == null || root.getData().size() == 0) {
+                    LoginUtils.showUserTip(this, root.getMessage());
                 } else {
                     Toast.makeText(WithdrawalsActivity.this, root.getData().get(0), Toast.LENGTH_SHORT).show();
                 }
