@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
 import com.github.mikephil.charting.data.Entry;
 import com.ugiant.widget.PulltoRefreshRecyclerView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 import host.Phone;
+import server.HelperServer;
 
 /** The 报表 tab: successful orders, sales per outlet, profit per product and their charts (U28-U33). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,12 @@ public class ReportsTest {
         assertTrue(phone.scroll("transdata_order").contains("没有更多数据了"));
         assertEquals(22, rows(phone, "transdata_order"));
         phone.pull("transdata_order");
+        assertEquals(20, rows(phone, "transdata_order"));
+        // an empty next page keeps the rows already shown
+        JsonArray orders = HelperServer.get().data().getAsJsonArray("orders");
+        while (orders.size() > 0) orders.remove(0);
+        String screen = phone.scroll("transdata_order");
+        assertTrue(screen, screen.contains("abnormal_orderstate : 出货成功"));
         assertEquals(20, rows(phone, "transdata_order"));
     }
 

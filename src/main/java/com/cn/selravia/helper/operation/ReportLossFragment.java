@@ -212,8 +212,8 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showResultView(String url, String content) {
-        // Any exception here, such as malformed JSON, is only printed. The list stays as it was
-        // and no message is shown.
+        // Any exception here, such as malformed JSON, keeps the list as it was and shows the
+        // server error toast.
         try {
             if (Constants.GETMYMACH.equals(url)) {
                 Gson gson = new Gson();
@@ -285,6 +285,7 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -213,8 +213,8 @@ public class SupplementGoodsFragment extends BaseFragment implements View.OnClic
     public void showResultView(String url, String content) {
 
         Log.d("zjx", content);
-        // Any parse failure of the machine list is only printed, so the previous list and adapter
-        // stay in place.
+        // Any parse failure of the machine list keeps the previous list and adapter in place and
+        // shows the server error toast.
         try{
             if (Constants.GETMYMACH.equals(url)){
                 Gson gson = new Gson();
@@ -295,6 +295,7 @@ public class SupplementGoodsFragment extends BaseFragment implements View.OnClic
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getActivity(), "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

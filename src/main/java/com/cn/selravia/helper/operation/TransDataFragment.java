@@ -705,7 +705,8 @@ private void getChartData(){
                     // load-more increments the page the server reports, not a local count.
                     page = root.getData().getPageNum();
                     pageSize = root.getData().getPageSize();
-                    if (OrderLists == null || OrderLists.size() == 0) {
+                    // An empty load-more page keeps the rows already shown.
+                    if (refreshFlag && (OrderLists == null || OrderLists.size() == 0)) {
                         ll_listmode.setVisibility(View.GONE);
                         noorder.setVisibility(View.VISIBLE);
 
@@ -727,6 +728,7 @@ private void getChartData(){
                                 // This local name hides the OrderLists field.
                                 List<TransData.DataBean.ListBean> OrderLists = (List<TransData.DataBean.ListBean>) paramList;
                                 if (OrderLists == null || OrderLists.size() <= 0) {
+                                    if (!refreshFlag) return;
                                     ll_listmode.showEmpty(R.layout.custom_empty_view);
                                     View view=ll_listmode.showEmpty(R.layout.custom_empty_view_fresh);
                                     SwipeRefreshLayout all_swipe = (SwipeRefreshLayout) view.findViewById(R.id.all_swipe);
