@@ -3,10 +3,12 @@ package com.cn.selravia.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.cn.selravia.helper.event.CloseMainPageEvent;
@@ -205,6 +207,19 @@ public class LoginTest {
         assertEquals(CLOSED + "\n", phone.back());
     }
 
+    @Test
+    public void theTokenDialogLeftOnAClosedPageIsNotShownAgain() {
+        AbSharedUtil.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        Phone phone = Phone.open();
+        phone.show(); // the main page opens, and closes under the token dialog that its lists raise
+        phone.type("input_name", "admin");
+        phone.type("input_pwd", "123456");
+        phone.click("tv_login");
+        HelperServer.get().reset();
+        phone.click("ll_mine");
+        assertSame(phone.top(), phone.find("tv_content").getContext());
+    }
+
     // N6
     @Test
     public void theCloseEventClosesTheMainPage() {
@@ -220,10 +235,13 @@ public class LoginTest {
     public void loggingOutClearsTheSession() {
         Phone phone = Phone.login("admin", "123456");
         phone.click("ll_mine");
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) phone.find("viewPager")).getAdapter();
         phone.click("mine_setting");
         phone.click("rl_quit");
         String screen = phone.click("button2");
         assertTrue(screen, screen.contains("toast: 取消别名成功"));
+        // the closed main page's monitor and mine tabs hear no more events
+        assertFalse(EventBus.getDefault().isRegistered(tabs.getItem(0)) || EventBus.getDefault().isRegistered(tabs.getItem(3)));
         Context app = RuntimeEnvironment.getApplication();
         for (String key : new String[]{"TOKEN", "UserCode", "IsSet", "OrgId", "UserId", "payPwd", "nickname"}) {
             assertEquals(key, "", pref(key));

@@ -240,6 +240,18 @@ public class MineTest {
         assertEquals(1280.5, wallet.get("NOW_TOTAL_MONEY").getAsDouble(), 0);
     }
 
+    @Test
+    public void withNoPayPasswordStoredTheWithdrawRowOpensWithdrawals() {
+        Phone phone = Phone.open();
+        HelperServer.get().data().getAsJsonArray("users").get(1).getAsJsonObject().remove("PAYPWD");
+        phone.type("input_name", "operator");
+        phone.type("input_pwd", "abc123");
+        phone.click("tv_login");
+        phone.click("ll_mine");
+        phone.click("line_togetcash");
+        assertEquals("WithdrawalsActivity", top(phone));
+    }
+
     // U43
     @Test
     public void theWithdrawalRulesAreListed() {

@@ -2,6 +2,7 @@ package com.cn.selravia.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
@@ -14,6 +15,7 @@ import com.ugiant.widget.PulltoRefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 
@@ -75,6 +77,18 @@ public class MonitorTest {
         assertEquals("MessageActivity", phone.click("monitor_mymsg").split("\n")[0].substring(3));
         phone.back();
         assertEquals(0xFFFFFFFF, badge(phone));
+    }
+
+    /** A stored log-in the server has dropped: the lists fail to load, and a push onto them raises no error. */
+    @Test
+    public void aPushOntoListsThatFailedToLoadRaisesNoError() {
+        Phone phone = Phone.login("admin", "123456");
+        phone.back();
+        phone.back();
+        HelperServer.get().reset();
+        assertTrue(phone.relaunch().contains("tv_content : 账号已在其他地方登陆"));
+        phone.push("{\"Type\":8,\"Data\":{\"ADDRESS\":\"推送网点\",\"COUNT\":3,\"DATE\":\"2026-01-02 09:00:00\"}}");
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) assertNull(log.msg, log.throwable);
     }
 
     @Test

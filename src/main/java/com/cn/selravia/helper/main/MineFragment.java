@@ -142,6 +142,13 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in initViews, which runs only once because the view is cached.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initViews() {
         controller = new BaseController(this);
         mine_setting= (ImageView) view.findViewById(R.id.mine_setting);
@@ -259,9 +266,9 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
             case R.id.line_togetcash:
                 String pwd=AbSharedUtil.getString(getActivity(),"payPwd");
                 // When the stored payPwd equals this doubly MD5-encoded value, a tips dialog is
-                // shown first. Any other value goes straight to withdrawals.
+                // shown first. Any other value, or none, goes straight to withdrawals.
                 String md5Pwd=MD5Util.MD5Encode(MD5Util.MD5Encode("123456",""),"");
-                if (pwd.equals(md5Pwd)) {
+                if (md5Pwd.equals(pwd)) {
                     showAler();
                 }
                 else {
@@ -365,7 +372,7 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.show();
-        builder.setCancelable(false);
+        alertDialog.setCancelable(false);
     }
 
     @Override

@@ -118,6 +118,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in initViews, which runs only once because the view is cached.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void lazyLoad() {
     }
 
@@ -207,19 +214,21 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
         // Newest entries go first, and at most five are kept to match the rows=5 page. With five
         // entries, the new one goes to index 0 and the old index 4 entry (now last) is removed,
-        // leaving five. Below five, the list simply grows by one.
+        // leaving five. Below five, the list simply grows by one. A null list from the server is
+        // replaced by a new one that takes the pushed order.
         if (mlistAbnormalOrder == null)
             mlistAbnormalOrder = new ArrayList<>();
-        else if (mlistAbnormalOrder.size() < 5){
+        if (mlistAbnormalOrder.size() < 5){
             mlistAbnormalOrder.add(0, jorder);
         }else {
             mlistAbnormalOrder.add(0, jorder);
             mlistAbnormalOrder.remove(mlistAbnormalOrder.size()-1);
         }
-        // The adapter holds the list object it was built with. The server response replaces this
-        // field and builds a new adapter over the new list, so a push must edit that same list in
-        // place for the rows to change.
-        adapter_AbnormalOrder.notifyDataSetChanged();
+        // The adapter exists only once the list response has been handled without an error, and
+        // is handed the list again in case the line above replaced it.
+        if (adapter_AbnormalOrder != null){
+            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+        }
         noabnormalorder.setVisibility(View.GONE);
         ll_abnormalorderstatus.setVisibility(View.VISIBLE);
     }
@@ -286,7 +295,10 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             mlistMachProblem.add(0, obj);
             mlistMachProblem.remove(mlistMachProblem.size()-1);
         }
-        adapter_MachProblem.notifyDataSetChanged();
+        // The adapter exists only once the problem list response has been handled.
+        if (adapter_MachProblem != null){
+            adapter_MachProblem.notifyDataSetChanged();
+        }
         nomachproblem.setVisibility(View.GONE);
         lv_machinestoppage.setVisibility(View.VISIBLE);
     }

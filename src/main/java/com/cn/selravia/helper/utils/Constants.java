@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class Constants {
 
-    public static final String GETSERVERMSGTYPE = "http://192.168.6.196:8080/shj/jpush/getContentByNoteid";
+    public static final String GETSERVERMSGTYPE = Config.getUrl("/shj/jpush/getContentByNoteid");
     public static final String LOGIN = Config.getUrl("/shj/helperapi/login");
     public static final String EXCEPORDERLIST = Config.getUrl("/shj/helperapi/warnOrderList/appHelperapi!homeWarnOrderList"); //获取设备异常订单列表
     public static final String GETMACHSHORTTAGE = Config.getUrl("/shj/helperapi/warnOOSList/appHelperapi!homeWarnOOSList"); //获取设备缺货列表

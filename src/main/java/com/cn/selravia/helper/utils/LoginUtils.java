@@ -2,6 +2,7 @@ package com.cn.selravia.helper.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,8 @@ public class LoginUtils {
 
     private static void showDialog(final Context context) {
 
-        if (dialog == null) {
+        // A dialog made for another screen, which may since have been destroyed, is not shown again.
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new Dialog(context, R.style.inPutDialog);
             View view = View.inflate(context, R.layout.dialog_show_tip, null);
             ImageView img = (ImageView) view.findViewById(R.id.img);
