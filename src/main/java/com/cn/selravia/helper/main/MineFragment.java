@@ -446,6 +446,7 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
         }
         catch (Exception e){
             e.printStackTrace();
+            LoginUtils.showUserTip(getActivity(), null);
         }
     }
 

@@ -246,7 +246,7 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
         String pwd = AbSharedUtil.getString(TheApp.instance, "payPwd");
         String s = MD5Util.MD5Encode(input_paypwd.getText().toString(), "");
         String input = MD5Util.MD5Encode(s, "");
-        if (pwd.equals(input)) {
+        if (input.equals(pwd)) {
             selCardType();
         } else {
             Toast.makeText(this, "验证失败,请重试.", Toast.LENGTH_SHORT).show();
