@@ -10,14 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ugiant.widget.PulltoRefreshRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.LocalDate;
 
 import host.Phone;
+import okhttp3.OkHttpClient;
 import server.HelperServer;
 
 /** The monitor tab and what it leads to: dashboard, push, messages, warnings, scan and the functions after a scan. */
@@ -125,20 +128,7 @@ public class MonitorTest {
     /** Each tab: after a load-more, a machine or date pick reloads from page 1 with the new filter only; a pull reloads page 1. */
     @Test
     public void warningFiltersRestartFromTheFirstPage() {
-        Phone phone = Phone.login("admin", "123456");
-        JsonObject order = null, path = null, fault = db().getAsJsonArray("faults").get(0).getAsJsonObject();
-        for (JsonElement e : db().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("VMC_NO").getAsString().equals("V1001") && o.get("ORDER_STATUS").getAsInt() == 1) order = o;
-        }
-        for (JsonElement e : db().getAsJsonArray("paths")) if (e.getAsJsonObject().get("PATH_ID").getAsInt() == 2) path = e.getAsJsonObject();
-        for (int i = 0; i < 25; i++) {
-            db().getAsJsonArray("orders").add(copy(order, "ORDER_NO", "X" + i));
-            db().getAsJsonArray("paths").add(copy(path, "PATH_ID", 100 + i));
-            db().getAsJsonArray("faults").add(copy(fault, "VMC_NO", "V1001"));
-        }
-        phone.click("ll_mine");
-        phone.click("rl_waring");
+        Phone phone = warningsOfTwoPages();
         int[] yesterday = {1, 0, 1};
         for (int tab = 0; tab < 3; tab++) {
             phone.item("tabLayout", tab);
@@ -157,6 +147,27 @@ public class MonitorTest {
             assertTrue(rows(phone) > 20);
             String screen = ReportsTest.pickDate(phone, "starttime", LocalDate.now().minusDays(1));
             assertEquals(screen, yesterday[tab], screen.contains("ll_listmode") ? rows(phone) : 0);
+        }
+    }
+
+    /** Each tab: a load-more that finds no network, or that the server refuses, stops the spinner and the next scroll asks for that page again. */
+    @Test
+    public void warningListsAskAgainForAPageThatFailed() {
+        Phone phone = warningsOfTwoPages();
+        String[] tables = {"orders", "paths", "faults"};
+        for (int tab = 0; tab < 3; tab++) {
+            phone.item("tabLayout", tab);
+            OkHttpClient online = offline();
+            assertTrue(phone.scroll("transdata_order").contains("toast: 服务器出错，请稍后重试！"));
+            OkHttpUtils.initClient(online);
+            phone.scroll("transdata_order");
+            assertTrue("tab " + tab, rows(phone) > 20);
+            phone.pull("transdata_order");
+            JsonElement table = db().remove(tables[tab]);
+            assertTrue(phone.scroll("transdata_order").contains("toast: 服务器错误"));
+            db().add(tables[tab], table);
+            phone.scroll("transdata_order");
+            assertTrue("tab " + tab, rows(phone) > 20);
         }
     }
 
@@ -200,6 +211,34 @@ public class MonitorTest {
         assertTrue(phone.click("rl_replenishment").contains("toast: 很抱歉，当前存在补货失败的记录，请联系管理员或客服！！！"));
         assertTrue(phone.click("rl_report_loss").contains("toast: 很抱歉，当前存在报损失败的记录，请联系管理员或客服！！！"));
         assertEquals("SelectFunctionActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** Logs in as admin with 25 more rows on each warning tab today (two pages each) and opens the warnings. */
+    private static Phone warningsOfTwoPages() {
+        Phone phone = Phone.login("admin", "123456");
+        JsonObject order = null, path = null, fault = db().getAsJsonArray("faults").get(0).getAsJsonObject();
+        for (JsonElement e : db().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("VMC_NO").getAsString().equals("V1001") && o.get("ORDER_STATUS").getAsInt() == 1) order = o;
+        }
+        for (JsonElement e : db().getAsJsonArray("paths")) if (e.getAsJsonObject().get("PATH_ID").getAsInt() == 2) path = e.getAsJsonObject();
+        for (int i = 0; i < 25; i++) {
+            db().getAsJsonArray("orders").add(copy(order, "ORDER_NO", "X" + i));
+            db().getAsJsonArray("paths").add(copy(path, "PATH_ID", 100 + i));
+            db().getAsJsonArray("faults").add(copy(fault, "VMC_NO", "V1001"));
+        }
+        phone.click("ll_mine");
+        phone.click("rl_waring");
+        return phone;
+    }
+
+    /** Cuts the app off the network, as a dead connection does; returns the client that puts it back on (OkHttpUtils.initClient). */
+    static OkHttpClient offline() {
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        return online;
     }
 
     private static Phone scanned(String vmc) {

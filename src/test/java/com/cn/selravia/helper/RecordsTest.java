@@ -8,10 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.ugiant.util.AbSharedUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import java.util.Scanner;
 import javax.imageio.ImageIO;
 
 import host.Phone;
+import okhttp3.OkHttpClient;
 import server.HelperServer;
 
 /** The record screens of 我的: inspections, loss reports, restocks, and their photos full screen (U50-U55). */
@@ -66,6 +71,13 @@ public class RecordsTest {
             }
             assertTrue("picture " + i, page.getDrawable() != null && !(page.getDrawable() instanceof BitmapDrawable));
         }
+    }
+
+    /** Scrolls the list to its top and then to its end, as a user does to ask again for the page after the last row. */
+    private static String scrollAgain(Phone phone) {
+        ((RecyclerView) phone.find("recycler_view")).scrollToPosition(0);
+        phone.show();
+        return phone.scroll("recycler_view");
     }
 
     @Test
@@ -137,9 +149,18 @@ public class RecordsTest {
         }
         phone.pull("swipe_refresh_layout");
         assertEquals(20, rows(phone, "recycler_view")); // page 1 again, not appended to the shown row
+        OkHttpClient online = MonitorTest.offline();
+        assertTrue(phone.scroll("recycler_view").contains("toast: 服务器出错，请稍后重试！"));
+        OkHttpUtils.initClient(online);
+        scrollAgain(phone);
+        assertEquals(22, rows(phone, "recycler_view")); // the failed page asked for again
         phone.scroll("recycler_view");
         assertEquals(22, rows(phone, "recycler_view"));
-        phone.scroll("recycler_view");
+        phone.pull("swipe_refresh_layout");
+        JsonElement table = HelperServer.get().data().remove("inspections");
+        assertTrue(scrollAgain(phone).contains("recycler_view")); // a refused page leaves the rows shown
+        HelperServer.get().data().add("inspections", table);
+        scrollAgain(phone);
         assertEquals(22, rows(phone, "recycler_view"));
     }
 
@@ -157,6 +178,26 @@ public class RecordsTest {
         screen = phone.item("listview", 1);
         assertTrue(screen, screen.contains("tv_goods_name : 乐事薯片") && !screen.contains("农夫山泉"));
         assertEquals(1, rows(phone, "recycler_view"));
+    }
+
+    /** A later page that finds no network, or that the server refuses, leaves the rows shown and is asked for again by the next scroll. */
+    @Test
+    public void lossHistoryAsksAgainForAPageThatFailed() {
+        Phone phone = records("rl_loss_report");
+        JsonArray losses = HelperServer.get().data().getAsJsonArray("losses");
+        for (int i = 0; i < 21; i++) losses.add(losses.get(1).deepCopy());
+        phone.pull("swipe_refresh_layout");
+        OkHttpClient online = MonitorTest.offline();
+        assertTrue(phone.scroll("recycler_view").contains("toast: 服务器出错，请稍后重试！"));
+        OkHttpUtils.initClient(online);
+        scrollAgain(phone);
+        assertEquals(22, rows(phone, "recycler_view"));
+        phone.pull("swipe_refresh_layout");
+        HelperServer.get().data().remove("losses");
+        assertTrue(scrollAgain(phone).contains("recycler_view"));
+        HelperServer.get().data().add("losses", losses);
+        scrollAgain(phone);
+        assertEquals(22, rows(phone, "recycler_view"));
     }
 
     @Test

@@ -354,8 +354,12 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
             Gson gson = new Gson();
             MachProblem root = gson.fromJson(content, MachProblem.class);
             // A success value of "0" means the call succeeded. Any other value is shown as a toast
-            // and also passed to LoginUtils.showUserTip.
+            // and also passed to LoginUtils.showUserTip, and a refused load-more page is asked for
+            // again on the next scroll.
             if (!root.getSuccess().equals("0")) {
+                if (!refreshFlag) {
+                    page--;
+                }
                 Toast.makeText(getActivity(),root.getMessage(),Toast.LENGTH_SHORT).show();
 
                 LoginUtils.showUserTip(getActivity(), root.getMessage());
@@ -475,7 +479,15 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void showErrorView(String url, String msg) {
-
+        // A failed list request stops the refresh indicator, and a failed load-more page is asked
+        // for again on the next scroll.
+        if (Constants.GETMACHPROBLEM.equals(url)) {
+            transdata_order.OnRefreshCompleted();
+            if (!refreshFlag) {
+                page--;
+            }
+            Toast.makeText(getActivity(), "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

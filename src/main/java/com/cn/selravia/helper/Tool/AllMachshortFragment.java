@@ -371,8 +371,11 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
             Gson gson=new Gson();
             final Machinestoppage root=gson.fromJson(content, Machinestoppage.class);
             // A success value of "0" means the call worked; any other value shows the server
-            // message and passes it to LoginUtils.
+            // message and passes it to LoginUtils, and a refused load-more page is asked for again
+            // on the next scroll.
             if(!root.getSuccess().equals("0")){
+                if(!refreshFlag)
+                    page--;
                 Toast.makeText(getActivity(),root.getMessage(),Toast.LENGTH_SHORT).show();
 
                 LoginUtils.showUserTip(getActivity(),root.getMessage());
@@ -509,7 +512,14 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showErrorView(String url, String content) {
-
+        // A failed list request stops the spinner, and a failed load-more page is asked for again
+        // on the next scroll.
+        if(Constants.GETMACHSHORTTAGE.equals(url)){
+            transdata_order.OnRefreshCompleted();
+            if(!refreshFlag)
+                page--;
+            Toast.makeText(getActivity(),"服务器出错，请稍后重试！",Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

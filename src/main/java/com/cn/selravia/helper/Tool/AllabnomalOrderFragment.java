@@ -395,8 +395,12 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
             Gson gson = new Gson();
             OrderBean root = gson.fromJson(content, OrderBean.class);
             // A success value of "0" means the request succeeded. Any other value shows the server
-            // message and passes it to LoginUtils.
+            // message and passes it to LoginUtils, and a refused load-more page is asked for again
+            // on the next scroll.
             if (!root.getSuccess().equals("0")) {
+                if (!refreshFlag) {
+                    page--;
+                }
                 Toast.makeText(getActivity(), root.getMessage(), Toast.LENGTH_SHORT).show();
                 LoginUtils.showUserTip(getActivity(), root.getMessage());
             } else {
@@ -519,7 +523,15 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showErrorView(String url, String msg) {
-
+        // A failed order request stops the refresh indicator, and a failed load-more page is asked
+        // for again on the next scroll.
+        if (Constants.EXCEPORDERLIST.equals(url)) {
+            transdata_order.OnRefreshCompleted();
+            if (!refreshFlag) {
+                page--;
+            }
+            Toast.makeText(getActivity(), "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -323,13 +323,23 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
                             mCheckHistoryAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        // A refusal stops both indicators. On page 1 the empty view is shown. On
+                        // later pages the loaded rows stay and the next scroll asks for the page
+                        // again.
                         LoginUtils.showUserTip(this, jsonObject.getString("message"));
-                        mLlEmpty.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mRecyclerView.setLoading(false);
+                        if (page == 1) {
+                            mLlEmpty.setVisibility(View.VISIBLE);
+                            mSwipeRefreshLayout.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                     }
                 } catch (Exception e) {
                     // A bad reply stops both indicators. On page 1 the rows are emptied and the
-                    // empty view is shown. On later pages the loaded rows stay.
+                    // empty view is shown. On later pages the loaded rows stay and the next scroll
+                    // asks for the page again.
                     e.printStackTrace();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mRecyclerView.setLoading(false);
@@ -339,6 +349,8 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
                             mCheckHistoryAdapter.notifyDataSetChanged();
                         }
                         mLlEmpty.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }
@@ -347,7 +359,16 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
 
     @Override
     public void showErrorView(String url, String msg) {
-
+        // A failed list request stops both indicators, and a failed later page is asked for again
+        // on the next scroll.
+        if (Constants.INSPECTION_LIST_DATA.equals(url)) {
+            Toast.makeText(this, "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
+            mRecyclerView.setLoading(false);
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override

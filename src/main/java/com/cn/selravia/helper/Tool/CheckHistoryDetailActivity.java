@@ -111,14 +111,14 @@ public class CheckHistoryDetailActivity extends AbActivity {
                     // "/a.jpg,/b.jpg" gives the host plus "/a.jpg", then the host plus "/b.jpg".
                     String[] split = serviceImg.split(",");
                     for (String s : split) {
-                        if (s.contains("http:")){
+                        if (s.contains("http:") || s.contains("https:")){
                             mImgUrlList.add(s);
                         }else {
                             mImgUrlList.add("http://www.service-host.example" + s);
                         }
                     }
                 } else {
-                    if (serviceImg.contains("http:")){
+                    if (serviceImg.contains("http:") || serviceImg.contains("https:")){
                         mImgUrlList.add(serviceImg);
                     }else {
                         mImgUrlList.add("http://www.service-host.example" + serviceImg);

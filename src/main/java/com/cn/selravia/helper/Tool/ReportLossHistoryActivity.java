@@ -263,13 +263,23 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
                             mReportLessHistoryAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        // A refusal stops both indicators. On page 1 the empty layout shows. On
+                        // later pages the rows already shown stay and the next scroll asks for the
+                        // page again.
                         LoginUtils.showUserTip(this, jsonObject.getString("message"));
-                        mLlEmpty.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mRecyclerView.setLoading(false);
+                        if (page == 1) {
+                            mLlEmpty.setVisibility(View.VISIBLE);
+                            mSwipeRefreshLayout.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                     }
                 } catch (Exception e) {
                     // If page 1 fails to parse, the list empties and the empty layout shows. If a
-                    // later page fails, the rows already shown stay.
+                    // later page fails, the rows already shown stay and the next scroll asks for
+                    // the page again.
                     e.printStackTrace();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mRecyclerView.setLoading(false);
@@ -279,6 +289,8 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
                             mReportLessHistoryAdapter.notifyDataSetChanged();
                         }
                         mLlEmpty.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }
@@ -288,7 +300,16 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
 
     @Override
     public void showErrorView(String url, String msg) {
-
+        // A failed list request stops both indicators, and a failed later page is asked for again
+        // on the next scroll.
+        if (Constants.REPORT_LOSS_LIST_DATA.equals(url)) {
+            Toast.makeText(this, "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
+            mRecyclerView.setLoading(false);
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override

@@ -85,19 +85,19 @@ public class ReportLossHistoryDetailActivity extends AbActivity {
                 mLlImgRoot.setVisibility(View.VISIBLE);
                 // Cleared first so a repeated call does not append the same images twice.
                 mImgUrlList.clear();
-                // Entries containing "http:" are kept as they are and all others get the host
-                // prefixed, so "/a.jpg,/b.jpg" becomes two full URLs.
+                // Entries containing "http:" or "https:" are kept as they are and all others get the
+                // host prefixed, so "/a.jpg,/b.jpg" becomes two full URLs.
                 if (service_img.contains(",")) {
                     String[] split = service_img.split(",");
                     for (String url : split) {
-                        if (url.contains("http:")) {
+                        if (url.contains("http:") || url.contains("https:")) {
                             mImgUrlList.add(url);
                         } else {
                             mImgUrlList.add("http://www.shop.example" + url);
                         }
                     }
                 } else {
-                    if (service_img.contains("http:")) {
+                    if (service_img.contains("http:") || service_img.contains("https:")) {
                         mImgUrlList.add(service_img);
                     } else {
                         mImgUrlList.add("http://www.shop.example" + service_img);
