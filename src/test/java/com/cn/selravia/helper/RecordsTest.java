@@ -229,6 +229,9 @@ public class RecordsTest {
         assertTrue(screen, screen.contains("item_proname : 可口可乐; item_prosurplus : 10/10; item_proneed : 6; item_proneedinfo : V1001 科技园A座一楼大厅; "
                 + "suppgoodperson : 补货人：张明; item_proneedtime : " + TODAY));
         assertTrue(screen, screen.contains("item_serialNumber : 流水号：V10011700000000001; item_status : 成功"));
+        OkHttpClient online = MonitorTest.offline();
+        assertTrue(phone.pull("transdata_order").contains("toast: 服务器出错，请稍后重试！"));
+        OkHttpUtils.initClient(online);
         screen = flat(pickDate(phone, "starttime", TODAY.minusDays(2)));
         assertTrue(screen, screen.contains("item_proname : 德芙巧克力; item_prosurplus : 0/8; item_proneed : 8") && screen.contains("item_status : 失败"));
         assertEquals(1, rows(phone, "transdata_order"));

@@ -371,7 +371,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                 // next load-more increments from the server's page number.
                 page = root.getData().getPageNum();
                 pageSize=root.getData().getPageSize();
-                if (OrderLists == null || OrderLists.size() == 0) {
+                if (refreshFlag && (OrderLists == null || OrderLists.size() == 0)) {
                     ll_listmode.setVisibility(View.GONE);
                     noorder.setVisibility(View.VISIBLE);
                     title_machshort.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                             // The batch is emptied once its items have been copied into
                             // mlistAbnormalOrder.
                             OrderLists.clear();
-                        } else {
+                        } else if (refreshFlag) {
 
                             ll_listmode.showEmpty(R.layout.custom_empty_view);
                             // The second showEmpty call swaps in the layout with a

@@ -391,8 +391,8 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                 pageSize=root.getData().getPageSize();
 
                 // Switches between the list and the "no orders" layout from this response alone,
-                // before the rows are merged.
-                if(OrderLists==null||OrderLists.size()==0) {
+                // before the rows are merged; an empty load-more page keeps the rows shown.
+                if (refreshFlag && (OrderLists==null||OrderLists.size()==0)) {
                     ll_listmode.setVisibility(View.GONE);
                     noorder.setVisibility(View.VISIBLE);
                     title_machshort.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                             // Clears the received batch only after its rows are copied into
                             // mlistAbnormalOrder, so the adapter keeps them.
                             OrderLists.clear();
-                        }else{
+                        }else if (refreshFlag){
                             // An empty result shows a swipe-to-refresh empty view whose pull
                             // retries with the current page and refreshFlag.
                             ll_listmode.showEmpty(R.layout.custom_empty_view);

@@ -414,7 +414,7 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
 
                 // The list container and the no-order placeholder are switched so that exactly one
                 // is visible.
-                if (OrderLists == null || OrderLists.size() == 0) {
+                if (refreshFlag && (OrderLists == null || OrderLists.size() == 0)) {
                     ll_listmode.setVisibility(View.GONE);
                     noorder.setVisibility(View.VISIBLE);
                 } else {
@@ -452,7 +452,7 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
                             // by addAll. Clearing this list empties only the response list, not
                             // the adapter data.
                             OrderLists.clear();
-                        } else {
+                        } else if (refreshFlag) {
                             ll_listmode.showEmpty(R.layout.custom_empty_view);
                             // The second showEmpty leaves the refreshable empty layout in place.
                             // Pulling it reloads with the current date, machine and page.

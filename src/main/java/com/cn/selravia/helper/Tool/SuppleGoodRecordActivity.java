@@ -369,8 +369,11 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
             Gson gson = new Gson();
             SuppleGoodRecord root = gson.fromJson(content, SuppleGoodRecord.class);
             // Only a success value of "0" counts as success; any other value shows the server
-            // message.
+            // message, and a refused load-more page is asked for again on the next scroll.
             if (!root.getSuccess().equals("0")) {
+                if (!refreshFlag) {
+                    page--;
+                }
                 Toast.makeText(SuppleGoodRecordActivity.this, root.getMessage(), Toast.LENGTH_SHORT).show();
                 LoginUtils.showUserTip(SuppleGoodRecordActivity.this, root.getMessage());
             } else {
@@ -380,12 +383,12 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
                 // increments the page the server reported, not the local counter.
                 page = root.getData().getPageNum();
                 pageSize = root.getData().getPageSize();
-                //有订单时显示列表，否则显示无订单
+                //有订单时显示列表，否则显示无订单(加载更多得到空页时保留已有记录)
                 if(OrderLists!=null&&OrderLists.size()!=0){
                     ll_listmode.setVisibility(View.VISIBLE);
                     title_machshort.setVisibility(View.VISIBLE);
                     noorder.setVisibility(View.GONE);
-                }else{
+                }else if (refreshFlag) {
                     ll_listmode.setVisibility(View.GONE);
                     noorder.setVisibility(View.VISIBLE);
                     title_machshort.setVisibility(View.GONE);
@@ -415,7 +418,7 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
                             // The incoming batch is emptied once it has been copied into
                             // mlistAbnormalOrder.
                             OrderLists.clear();
-                        } else {
+                        } else if (refreshFlag) {
                             ll_listmode.showEmpty(R.layout.custom_empty_view);
                             // The view returned by this second showEmpty call is the one wired
                             // with the swipe-to-refresh listener.
@@ -486,7 +489,15 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
 
     @Override
     public void showErrorView(String url, String msg) {
-
+        // A failed record request stops the refresh indicator, and a failed load-more page is
+        // asked for again on the next scroll.
+        if (Constants.SUPPGOODRECORD.equals(url)) {
+            transdata_order.OnRefreshCompleted();
+            if (!refreshFlag) {
+                page--;
+            }
+            Toast.makeText(this, "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -606,7 +606,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 // count.
                 page = root.getData().getPageNum();
                 pageSize = root.getData().getPageSize();
-                if (OrderLists == null || OrderLists.size() == 0) {
+                if (refreshFlag && (OrderLists == null || OrderLists.size() == 0)) {
                     ll_listmode.setVisibility(View.GONE);
                     noorder.setVisibility(View.VISIBLE);
                 } else {
@@ -634,7 +634,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                             // mlistAbnormalOrder, so clearing the received list leaves the adapter
                             // data intact.
                             OrderLists.clear();
-                        } else {
+                        } else if (refreshFlag) {
                             ll_listmode.showEmpty(R.layout.custom_empty_view);
                             // Shown when the response has no rows; its own swipe-to-refresh
                             // repeats the request with the current page, date range and machine

@@ -602,9 +602,9 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                     endPage = root.getData().isEndPage();
                     page = root.getData().getPageNum();
                     pageSize = root.getData().getPageSize();
-                    // Empty results swap the list area for the no-order view. Non-empty results
-                    // show the list again.
-                    if(OrderLists==null||OrderLists.size()==0)
+                    // An empty first page swaps the list area for the no-order view; an empty
+                    // load-more page keeps the rows. Non-empty results show the list again.
+                    if (refreshFlag && (OrderLists==null||OrderLists.size()==0))
                     {
                         ll_listmode.setVisibility(View.GONE);
                         noorder.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                                 adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
                                 OrderLists.clear();
                             }
-                            else
+                            else if (refreshFlag)
                             {
                                 //盖上空view，隐藏数据view
                                 ll_listmode.showEmpty(R.layout.custom_empty_view);
