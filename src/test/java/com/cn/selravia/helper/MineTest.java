@@ -203,6 +203,9 @@ public class MineTest {
         assertShows(phone.type("et_content", many.toString()), "tv_num : 251");
         assertEquals(Color.RED, ((TextView) phone.find("tv_num")).getCurrentTextColor());
         assertShows(phone.click("btn_commit"), "toast: 您的建议字数不在正确范围（10～250）");
+        // emptied, the counter turns grey again
+        phone.type("et_content", "");
+        assertEquals(0xFF666666, ((TextView) phone.find("tv_num")).getCurrentTextColor());
         assertEquals(0, HelperServer.get().data().getAsJsonArray("feedback").size());
     }
 
@@ -229,6 +232,8 @@ public class MineTest {
     public void aWithdrawalIsCheckedHereAndByTheServer() {
         Phone phone = mine("admin", "123456");
         phone.click("line_togetcash");
+        // the back key leaves the tips dialog open
+        assertShows(phone.back(), "sure_withdrawals");
         phone.click("withdrawals_colse");
         assertEquals("MainActivity", top(phone));
         phone.click("line_togetcash");
@@ -245,6 +250,9 @@ public class MineTest {
         assertShows(phone.show(), "checkpwd_mode");
         JsonObject wallet = HelperServer.get().data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("wallet");
         assertEquals(1280.5, wallet.get("NOW_TOTAL_MONEY").getAsDouble(), 0);
+        // a refusal without a data list (the session has expired) shows the session dialog
+        HelperServer.get().reset();
+        assertShows(phone.click("next_checkpwd"), "tv_content : 账号已在其他地方登陆");
     }
 
     @Test
@@ -362,6 +370,14 @@ public class MineTest {
         assertEquals(22, list.getRecyclerView().getAdapter().getItemCount());
         phone.pull("lv_withdrawalsinfo");
         assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
+        // a refused load-more (a stale token) asks for the same page the next time
+        String token = AbSharedUtil.getString(RuntimeEnvironment.getApplication(), "TOKEN");
+        AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "TOKEN", "stale");
+        phone.scroll("lv_withdrawalsinfo");
+        phone.back();
+        AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "TOKEN", token);
+        phone.scroll("lv_withdrawalsinfo");
+        assertEquals(22, list.getRecyclerView().getAdapter().getItemCount());
         // a refused reply (the session has expired) puts the loading view away and says why
         HelperServer.get().reset();
         String screen = phone.pull("lv_withdrawalsinfo");

@@ -118,6 +118,10 @@ public class MonitorTest {
         phone.pull("transdata_order");
         assertEquals(20, rows(phone));
         while (messages.size() > 0) messages.remove(0);
+        // an empty next page keeps the messages shown
+        String screen = phone.scroll("transdata_order");
+        assertFalse(screen, screen.contains("暂无消息"));
+        assertEquals(20, rows(phone));
         assertTrue(phone.pull("transdata_order").contains("暂无消息"));
     }
 

@@ -123,6 +123,10 @@ public class OperationTest {
         // the back key closes the popup first, then the screen
         assertFalse(phone.back().contains("item_goodnumber"));
         assertEquals("SupplementGoodsActivity_New", phone.top().getClass().getSimpleName());
+        // the screen's own back button closes the popup with the screen
+        phone.item("gv_goods", 0);
+        assertFalse(phone.click("btn_back").contains("item_goodnumber"));
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ugiant.widget.PulltoRefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -112,6 +113,16 @@ public class ReportsTest {
         assertTrue(screen, screen.contains("x=[00:00, 01:00,") && screen.contains("23:00]"));
         assertEquals(27, sum(phone, 0), 0);
         assertEquals(145, sum(phone, 1), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // tall enough to show orders under the open chart
+    public void closingAnOrderDetailLeavesTheOpenChartsToggle() {
+        Phone phone = reports("admin", "123456");
+        phone.click("expandorfold");
+        phone.item("transdata_order", 0);
+        String screen = phone.item("transdata_order", 0);
+        assertTrue(screen, screen.contains("tv_expandorfold : 折叠数据图表") && screen.contains("seltypedayorhour"));
     }
 
     @Test
