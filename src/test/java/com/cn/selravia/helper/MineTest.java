@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ugiant.util.AbSharedUtil;
 import com.ugiant.widget.PulltoRefreshRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import host.Phone;
+import okhttp3.OkHttpClient;
 import server.HelperServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -370,6 +372,13 @@ public class MineTest {
         assertEquals(22, list.getRecyclerView().getAdapter().getItemCount());
         phone.pull("lv_withdrawalsinfo");
         assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
+        // a failed load-more (no network) asks for the same page the next time
+        OkHttpClient online = MonitorTest.offline();
+        phone.scroll("lv_withdrawalsinfo");
+        OkHttpUtils.initClient(online);
+        phone.scroll("lv_withdrawalsinfo");
+        assertEquals(22, list.getRecyclerView().getAdapter().getItemCount());
+        phone.pull("lv_withdrawalsinfo");
         // a refused load-more (a stale token) asks for the same page the next time
         String token = AbSharedUtil.getString(RuntimeEnvironment.getApplication(), "TOKEN");
         AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "TOKEN", "stale");
