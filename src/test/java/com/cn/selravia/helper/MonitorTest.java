@@ -203,6 +203,9 @@ public class MonitorTest {
         assertTrue(phone.scan("vmc:V9999").contains("toast: 未找到该设备"));
         assertTrue(phone.scan("vmc:V1004").contains("toast: 您没有该机器权限"));
         assertEquals("ScanCodeActivity", phone.top().getClass().getSimpleName());
+        OkHttpClient online = offline(); // a failed check says so and scans again
+        assertTrue(phone.scan("vmc:V1002").contains("toast: 服务器出错，请稍后重试！"));
+        OkHttpUtils.initClient(online);
         screen = phone.scan("vmc:V1002");
         assertEquals("SelectFunctionActivity", phone.top().getClass().getSimpleName());
         assertTrue(screen, screen.contains("tv_name : 软件大道地铁站B口"));
