@@ -325,6 +325,11 @@ public class MineTest {
         phone.click("next_addbankcard");
         assertShows(phone.click("sure"), "toast: 请输入正确的卡号");
         assertEquals("AddbankcardActivity", top(phone));
+        phone.type("input_bankcard", "6217000000002468");
+        phone.click("next_addbankcard");
+        OkHttpClient online = MonitorTest.offline(); // a card the network fails to send is said so
+        assertShows(phone.click("sure"), "toast: 网络有点问题.");
+        OkHttpUtils.initClient(online);
         assertEquals(2, HelperServer.get().data().getAsJsonArray("cards").size());
     }
 
