@@ -427,8 +427,10 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                 });
 
                 mAbTask.execute(item);
-                // The adapter is set again on every successful response, not just once.
-                transdata_order.setAdapter(adapter_AbnormalOrder);
+                // The adapter is set with a first page; a load-more keeps the list where it is.
+                if (refreshFlag) {
+                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                }
                 transdata_order.setVisibility(View.VISIBLE);
             }
         } else if(Constants.GETMYMACH.equals(url)) {

@@ -450,9 +450,10 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                 });
 
                 mAbTask.execute(item);
-
-                // The adapter is attached again on every successful list response.
-                transdata_order.setAdapter(adapter_AbnormalOrder);
+                // The adapter is set with a first page; a load-more keeps the list where it is.
+                if (refreshFlag) {
+                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                }
                 transdata_order.setVisibility(View.VISIBLE);
 
             }

@@ -470,8 +470,10 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
                     }
                 });
                 mAbTask.execute(item);
-                // The adapter is attached again on every successful order response.
-                transdata_order.setAdapter(adapter_AbnormalOrder);
+                // The adapter is set with a first page; a load-more keeps the list where it is.
+                if (refreshFlag) {
+                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                }
                 transdata_order.setVisibility(View.VISIBLE);
             }
 

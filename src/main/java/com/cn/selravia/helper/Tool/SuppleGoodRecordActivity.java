@@ -438,8 +438,10 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
                     }
                 });
                 mAbTask.execute(item);
-                // The adapter is set again on every successful order response.
-                transdata_order.setAdapter(adapter_AbnormalOrder);
+                // The adapter is set with a first page; a load-more keeps the list where it is.
+                if (refreshFlag) {
+                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                }
                 transdata_order.setVisibility(View.VISIBLE);
             }
         } else if (Constants.GETMYMACH.equals(url)) {//获取机器列表

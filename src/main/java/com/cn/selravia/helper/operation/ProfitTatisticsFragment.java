@@ -660,7 +660,10 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 });
 
                 mAbTask.execute(item);
-                transdata_order.setAdapter(adapter_AbnormalOrder);
+                // The adapter is set with a first page; a load-more keeps the list where it is.
+                if (refreshFlag) {
+                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                }
                 transdata_order.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(getActivity(), root.getMessage(), Toast.LENGTH_SHORT).show();

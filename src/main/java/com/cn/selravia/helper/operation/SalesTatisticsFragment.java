@@ -663,9 +663,10 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                         }
                     });
                     mAbTask.execute(item);
-
-                    // The adapter is set again after every successful list response.
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    // The adapter is set with a first page; a load-more keeps the list where it is.
+                    if (refreshFlag) {
+                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                    }
                     transdata_order.setVisibility(View.VISIBLE);
                 }
             }

@@ -760,8 +760,10 @@ private void getChartData(){
                         });
 
                     mAbTask.execute(item);
-                    // The adapter is set again on every order reply.
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    // The adapter is set with a first page; a load-more keeps the list where it is.
+                    if (refreshFlag) {
+                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                    }
                     transdata_order.setVisibility(View.VISIBLE);
 
                 } else {
