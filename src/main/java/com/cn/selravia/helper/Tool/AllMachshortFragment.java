@@ -63,8 +63,8 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
 
 
     private List<MyMach.DataBean> machLists=new ArrayList<>();
-    private List<Machinestoppage.DataBean.ListBean> mlistAbnormalOrder=new ArrayList<>();
-    private BaseRecycleAdapter<Machinestoppage.DataBean.ListBean> adapter_AbnormalOrder;
+    private List<Machinestoppage.DataBean.ListBean> mlistMachShort=new ArrayList<>();
+    private BaseRecycleAdapter<Machinestoppage.DataBean.ListBean> adapter_MachShort;
     private BaseController controller=null;
 
     private boolean hasSelMach=false;
@@ -134,7 +134,7 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
         // numbers sent as create_date.
         tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
 
-        adapter_AbnormalOrder = new BaseRecycleAdapter<Machinestoppage.DataBean.ListBean>(getActivity(),R.layout.item_machineshortage,mlistAbnormalOrder) {
+        adapter_MachShort = new BaseRecycleAdapter<Machinestoppage.DataBean.ListBean>(getActivity(),R.layout.item_machineshortage,mlistMachShort) {
             @Override
             public void convert(BaseRecycleHolder helper, Machinestoppage.DataBean.ListBean item,final int position) {
                 TextView mach_proname=helper.getView(R.id.mach_proname);
@@ -426,12 +426,12 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                             // pull-to-refresh starts a fresh list, while load-more adds its page
                             // after the rows already shown.
                             if(refreshFlag)
-                                mlistAbnormalOrder.clear();
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                                mlistMachShort.clear();
+                            mlistMachShort.addAll(OrderLists);
+                            adapter_MachShort.updateView(mlistMachShort);
 
                             // Clears the received batch only after its rows are copied into
-                            // mlistAbnormalOrder, so the adapter keeps them.
+                            // mlistMachShort, so the adapter keeps them.
                             OrderLists.clear();
                         }else if (refreshFlag){
                             // An empty result shows a swipe-to-refresh empty view whose pull
@@ -452,7 +452,7 @@ public class AllMachshortFragment extends BaseFragment implements View.OnClickLi
                 mAbTask.execute(item);
                 // The adapter is set with a first page; a load-more keeps the list where it is.
                 if (refreshFlag) {
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    transdata_order.setAdapter(adapter_MachShort);
                 }
                 transdata_order.setVisibility(View.VISIBLE);
 
