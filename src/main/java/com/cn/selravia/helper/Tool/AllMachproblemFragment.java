@@ -57,7 +57,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
     private TextView tv_starttime;
     private TextView tv_selmach;
     private PulltoRefreshRecyclerView transdata_order;
-    private BaseRecycleAdapter<MachProblem.DataBean.ListBean> adapter_AbnormalOrder;
+    private BaseRecycleAdapter<MachProblem.DataBean.ListBean> adapter_MachProblem;
     private MyLinearLayout ll_listmode;
 
     private LinearLayout noorder;
@@ -65,7 +65,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
 
 
     private List<MyMach.DataBean> machLists=new ArrayList<MyMach.DataBean>();
-    private List<MachProblem.DataBean.ListBean> mlistAbnormalOrder=new ArrayList<MachProblem.DataBean.ListBean>();
+    private List<MachProblem.DataBean.ListBean> mlistMachProblem=new ArrayList<MachProblem.DataBean.ListBean>();
 
     private BaseController controller = null;
 
@@ -142,7 +142,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
 
         // Rows show the address with the machine number appended directly, with no separator,
         // followed by the fault status and creation time.
-        adapter_AbnormalOrder = new BaseRecycleAdapter<MachProblem.DataBean.ListBean>(getActivity(), R.layout.item_machproblem, mlistAbnormalOrder) {
+        adapter_MachProblem = new BaseRecycleAdapter<MachProblem.DataBean.ListBean>(getActivity(), R.layout.item_machproblem, mlistMachProblem) {
             @Override
             public void convert(BaseRecycleHolder helper, MachProblem.DataBean.ListBean item, int position) {
                 TextView mach_address = (TextView) helper.getView(R.id.mach_address);
@@ -398,13 +398,13 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                             // refreshFlag decides between replacing the list (refresh) and
                             // appending to it (load more).
                             if (refreshFlag) {
-                                mlistAbnormalOrder.clear();
+                                mlistMachProblem.clear();
                             }
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                            mlistMachProblem.addAll(OrderLists);
+                            adapter_MachProblem.updateView(mlistMachProblem);
 
                             // The batch is emptied once its items have been copied into
-                            // mlistAbnormalOrder.
+                            // mlistMachProblem.
                             OrderLists.clear();
                         } else if (refreshFlag) {
 
@@ -429,7 +429,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                 mAbTask.execute(item);
                 // The adapter is set with a first page; a load-more keeps the list where it is.
                 if (refreshFlag) {
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    transdata_order.setAdapter(adapter_MachProblem);
                 }
                 transdata_order.setVisibility(View.VISIBLE);
             }
