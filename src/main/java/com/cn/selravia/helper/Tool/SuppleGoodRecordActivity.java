@@ -59,9 +59,9 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
 
     private PulltoRefreshRecyclerView transdata_order;//交易列表
     private MyLinearLayout ll_listmode;//下拉刷新LinearLayout
-    private BaseRecycleAdapter<SuppleGoodRecord.DataBean.ListBean> adapter_AbnormalOrder;//订单列表适配器
+    private BaseRecycleAdapter<SuppleGoodRecord.DataBean.ListBean> adapter_SuppleGoodRecord;//订单列表适配器
     private List<MyMach.DataBean> machLists = new ArrayList<>();//所有机器List
-    private List<SuppleGoodRecord.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();//所有交易List
+    private List<SuppleGoodRecord.DataBean.ListBean> mlistSuppleGoodRecord = new ArrayList<>();//所有交易List
 
     private TextView tv_starttime;//开始时间
     private TextView tv_selmach;//选择的机器
@@ -127,7 +127,7 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
         // The 年, 月 and 日 suffixes are stripped so the label holds a plain dash-separated date.
         tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
 
-        adapter_AbnormalOrder = new BaseRecycleAdapter<SuppleGoodRecord.DataBean.ListBean>(this, R.layout.item_suppgoodrecord, mlistAbnormalOrder) {
+        adapter_SuppleGoodRecord = new BaseRecycleAdapter<SuppleGoodRecord.DataBean.ListBean>(this, R.layout.item_suppgoodrecord, mlistSuppleGoodRecord) {
             @Override
             public void convert(BaseRecycleHolder helper, SuppleGoodRecord.DataBean.ListBean item, int position) {
                 TextView item_proname = helper.getView(R.id.item_proname);
@@ -411,12 +411,12 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
                             // A refresh or a filter change sets refreshFlag, so the old rows are
                             // replaced; a load-more leaves it false, so the rows are appended.
                             if (refreshFlag) {
-                                mlistAbnormalOrder.clear();
+                                mlistSuppleGoodRecord.clear();
                             }
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                            mlistSuppleGoodRecord.addAll(OrderLists);
+                            adapter_SuppleGoodRecord.updateView(mlistSuppleGoodRecord);
                             // The incoming batch is emptied once it has been copied into
-                            // mlistAbnormalOrder.
+                            // mlistSuppleGoodRecord.
                             OrderLists.clear();
                         } else if (refreshFlag) {
                             ll_listmode.showEmpty(R.layout.custom_empty_view);
@@ -440,7 +440,7 @@ public class SuppleGoodRecordActivity extends AbActivity implements IResultView,
                 mAbTask.execute(item);
                 // The adapter is set with a first page; a load-more keeps the list where it is.
                 if (refreshFlag) {
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    transdata_order.setAdapter(adapter_SuppleGoodRecord);
                 }
                 transdata_order.setVisibility(View.VISIBLE);
             }
