@@ -74,7 +74,7 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
      * The adapter is built over this same list object, so it must be cleared and appended in
      * place, never replaced.
      */
-    private List<CheckHistoryBean.DataBean.ListBean> mListAbnormalOrder = new ArrayList<>();
+    private List<CheckHistoryBean.DataBean.ListBean> mListCheckHistory = new ArrayList<>();
     /**
      * Bound fields are not private because the generated binder in this package assigns them
      * directly.
@@ -156,7 +156,7 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
 
     private void initAdapter() {
         if (mCheckHistoryAdapter == null) {
-            mCheckHistoryAdapter = new CheckHistoryAdapter(this, R.layout.item_check_history, mListAbnormalOrder);
+            mCheckHistoryAdapter = new CheckHistoryAdapter(this, R.layout.item_check_history, mListCheckHistory);
             mRecyclerView.setAdapter(mCheckHistoryAdapter);
         } else {
             mCheckHistoryAdapter.notifyDataSetChanged();
@@ -303,13 +303,13 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
                         // Page 1 replaces the rows and ends the pull-to-refresh spinner. Later
                         // pages append.
                         if (page == 1) {
-                            mListAbnormalOrder.clear();
+                            mListCheckHistory.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
-                        mListAbnormalOrder.addAll(checkHistoryBean.getData().getList());
+                        mListCheckHistory.addAll(checkHistoryBean.getData().getList());
                         // Only an empty combined list shows the empty view, so an empty later page
                         // keeps the rows already shown.
-                        if (mListAbnormalOrder.size() == 0) {
+                        if (mListCheckHistory.size() == 0) {
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                             mLlEmpty.setVisibility(View.VISIBLE);
                         } else {
@@ -344,7 +344,7 @@ public class CheckHistoryActivity extends AbActivity implements IResultView, Swi
                     mSwipeRefreshLayout.setRefreshing(false);
                     mRecyclerView.setLoading(false);
                     if (page == 1) {
-                        mListAbnormalOrder.clear();
+                        mListCheckHistory.clear();
                         if (mCheckHistoryAdapter != null) {
                             mCheckHistoryAdapter.notifyDataSetChanged();
                         }
