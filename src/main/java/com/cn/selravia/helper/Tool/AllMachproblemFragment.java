@@ -146,7 +146,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
             @Override
             public void convert(BaseRecycleHolder helper, MachProblem.DataBean.ListBean item, int position) {
                 TextView mach_address = (TextView) helper.getView(R.id.mach_address);
-                TextView view = (TextView) helper.getView(R.id.mach_num);
+                TextView mach_num = (TextView) helper.getView(R.id.mach_num);
                 TextView mach_type = (TextView) helper.getView(R.id.mach_type);
                 TextView createtime = (TextView) helper.getView(R.id.createtime);
                 mach_address.setText(item.getADDRESS()+item.getVMC_NO());
@@ -412,10 +412,10 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                             // The second showEmpty call swaps in the layout with a
                             // SwipeRefreshLayout. Pulling it repeats the request with the current
                             // page and refreshFlag.
-                            View innerShowEmpty = ll_listmode.showEmpty(R.layout.custom_empty_view_fresh);
-                            SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) innerShowEmpty.findViewById(R.id.all_swipe);
-                            swipeRefreshLayout3.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
-                            swipeRefreshLayout3.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                            View emptyView = ll_listmode.showEmpty(R.layout.custom_empty_view_fresh);
+                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) emptyView.findViewById(R.id.all_swipe);
+                            swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+                            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {
                                     getOrderList();
