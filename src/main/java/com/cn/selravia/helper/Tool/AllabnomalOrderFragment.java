@@ -135,7 +135,7 @@ public class AllabnomalOrderFragment extends BaseFragment implements View.OnClic
             public void convert(BaseRecycleHolder helper, final OrderBean.DataBean.ListBean item, int position) {
                 final LinearLayout abnormal_info = (LinearLayout) helper.getView(R.id.abnormal_info);
                 LinearLayout ll_topmode = (LinearLayout) helper.getView(R.id.ll_topmode);
-                LinearLayout view1 = (LinearLayout) helper.getView(R.id.abnormal_title);
+                LinearLayout abnormal_title = (LinearLayout) helper.getView(R.id.abnormal_title);
                 TextView abnormal_orderid = (TextView) helper.getView(R.id.abnormal_orderid);
                 TextView abnormal_orderstate = (TextView) helper.getView(R.id.abnormal_orderstate);
                 TextView abnormal_proname = (TextView) helper.getView(R.id.abnormal_proname);
