@@ -457,8 +457,7 @@ public class AllMachproblemFragment extends BaseFragment implements View.OnClick
                             @Override
                             public void onItemClick(int pos) {
                                 if (pos >= 0 && pos < mlists.size()) {
-                                    String value = mlists.get(pos);
-                                    tv_selmach.setText(value);
+                                    tv_selmach.setText(mlists.get(pos));
                                     // Position 0 clears the machine filter. Any other position
                                     // maps back to machLists with an offset of one.
                                     if (pos == 0) {
