@@ -135,7 +135,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
         getMachineList();
 
         page = 1;
-        getCheckHistory();
+        getReportLossHistory();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
     @Override
     public void onRefresh() {
         page = 1;
-        getCheckHistory();
+        getReportLossHistory();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
         // The page number advances before the request; onRefresh, a new date or a new machine
         // resets it to 1.
         page++;
-        getCheckHistory();
+        getReportLossHistory();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
                                     mTvSelMach.setText(mlists.get(pos));
                                 }
                                 // Choosing "all machines" only clears hasSelMach and leaves vmcNo
-                                // as it was; getCheckHistory sends VMC_NO only while hasSelMach is
+                                // as it was; getReportLossHistory sends VMC_NO only while hasSelMach is
                                 // true.
                                 if (pos == 0){
                                     hasSelMach = false;
@@ -222,7 +222,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
                                 // Any filter change restarts at page 1, so the response replaces
                                 // the rows instead of appending to them.
                                 page = 1;
-                                getCheckHistory();
+                                getReportLossHistory();
 
                             }
                         });
@@ -345,7 +345,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
                 String time = year + "-" + month + "-" + day;
                 mTvStartTime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
                 page = 1;
-                getCheckHistory();
+                getReportLossHistory();
             }
         });
 
@@ -390,7 +390,7 @@ public class ReportLossHistoryActivity extends AbActivity implements IResultView
         }
     }
 
-    private void getCheckHistory() {
+    private void getReportLossHistory() {
         OkRequestParams params = new OkRequestParams();
         String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
         String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
