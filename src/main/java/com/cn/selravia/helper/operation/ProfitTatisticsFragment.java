@@ -85,8 +85,8 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
     private int mHiddenViewMeasuredHeight = 400;
     private PulltoRefreshRecyclerView transdata_order;
     private MyLinearLayout ll_listmode;
-    private BaseRecycleAdapter<ProfitData.DataBean.ListBean> adapter_AbnormalOrder;
-    private List<ProfitData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private BaseRecycleAdapter<ProfitData.DataBean.ListBean> adapter_ProfitData;
+    private List<ProfitData.DataBean.ListBean> mlistProfitData = new ArrayList<>();
     private BaseController controller = null;
     private int chartType = 0;
     private LinearLayout noorder;
@@ -199,7 +199,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
         tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
 
 
-        adapter_AbnormalOrder = new BaseRecycleAdapter<ProfitData.DataBean.ListBean>(getActivity(), R.layout.item_profit_data, mlistAbnormalOrder) {
+        adapter_ProfitData = new BaseRecycleAdapter<ProfitData.DataBean.ListBean>(getActivity(), R.layout.item_profit_data, mlistProfitData) {
             @Override
             public void convert(BaseRecycleHolder helper, ProfitData.DataBean.ListBean item, int position) {
                 TextView item_proname = helper.getView(R.id.item_proname);
@@ -626,12 +626,12 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                             // list is replaced; after load-more it is false and the new page is
                             // appended.
                             if (refreshFlag) {
-                                mlistAbnormalOrder.clear();
+                                mlistProfitData.clear();
                             }
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                            mlistProfitData.addAll(OrderLists);
+                            adapter_ProfitData.updateView(mlistProfitData);
                             // addAll has already copied the element references into
-                            // mlistAbnormalOrder, so clearing the received list leaves the adapter
+                            // mlistProfitData, so clearing the received list leaves the adapter
                             // data intact.
                             OrderLists.clear();
                         } else if (refreshFlag) {
@@ -662,7 +662,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 mAbTask.execute(item);
                 // The adapter is set with a first page; a load-more keeps the list where it is.
                 if (refreshFlag) {
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    transdata_order.setAdapter(adapter_ProfitData);
                 }
                 transdata_order.setVisibility(View.VISIBLE);
             } else {
