@@ -92,8 +92,8 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
     private float mDensity;
     private boolean isExpand = false;
     private int mHiddenViewMeasuredHeight = 400;
-    private BaseRecycleAdapter<SalesData.DataBean.ListBean> adapter_AbnormalOrder;
-    private List<SalesData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private BaseRecycleAdapter<SalesData.DataBean.ListBean> adapter_SalesData;
+    private List<SalesData.DataBean.ListBean> mlistSalesData = new ArrayList<>();
     private BaseController controller = null;
 
     private int chartType=0;//0的时候按日生成，1的时候按时生成
@@ -193,7 +193,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
         tv_endtime.setText(time.replace("年","").replace("月","").replace("日",""));
 
 
-        adapter_AbnormalOrder =new BaseRecycleAdapter<SalesData.DataBean.ListBean>(getActivity(),R.layout.item_sale_datas,mlistAbnormalOrder)
+        adapter_SalesData =new BaseRecycleAdapter<SalesData.DataBean.ListBean>(getActivity(),R.layout.item_sale_datas,mlistSalesData)
         {
             @Override
             public void convert(BaseRecycleHolder helper, SalesData.DataBean.ListBean item, int position)
@@ -634,11 +634,11 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                                 // Only refreshes and first loads replace the rows; load-more
                                 // appends to what is already shown.
                                 if (refreshFlag) {
-                                    mlistAbnormalOrder.clear();
+                                    mlistSalesData.clear();
                                 }
 
-                                mlistAbnormalOrder.addAll(OrderLists);
-                                adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                                mlistSalesData.addAll(OrderLists);
+                                adapter_SalesData.updateView(mlistSalesData);
                                 OrderLists.clear();
                             }
                             else if (refreshFlag)
@@ -665,7 +665,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                     mAbTask.execute(item);
                     // The adapter is set with a first page; a load-more keeps the list where it is.
                     if (refreshFlag) {
-                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                        transdata_order.setAdapter(adapter_SalesData);
                     }
                     transdata_order.setVisibility(View.VISIBLE);
                 }
