@@ -102,9 +102,9 @@ private LinearLayout starttime, endtime, choosemach;
 
     private float mDensity;
 
-    private BaseRecycleAdapter<TransData.DataBean.ListBean> adapter_AbnormalOrder;
+    private BaseRecycleAdapter<TransData.DataBean.ListBean> adapter_TransData;
 
-    private List<TransData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private List<TransData.DataBean.ListBean> mlistTransData = new ArrayList<>();
 
     private BaseController controller = null;
 
@@ -232,7 +232,7 @@ private LinearLayout starttime, endtime, choosemach;
         String time = curyear + "-" + curmonth + "-" + curday;
         tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
         tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
-        adapter_AbnormalOrder = new BaseRecycleAdapter<TransData.DataBean.ListBean>(getActivity(), R.layout.item_doneorder, mlistAbnormalOrder) {
+        adapter_TransData = new BaseRecycleAdapter<TransData.DataBean.ListBean>(getActivity(), R.layout.item_doneorder, mlistTransData) {
             @Override
             public void convert(BaseRecycleHolder helper, final TransData.DataBean.ListBean item, int position) {
 
@@ -745,13 +745,13 @@ private void getChartData(){
                                     // Pull-to-refresh sets refreshFlag, so the shown list is
                                     // replaced; load-more clears it, so the new page is appended.
                                     if (refreshFlag) {
-                                        mlistAbnormalOrder.clear();
+                                        mlistTransData.clear();
                                     }
 
-                                    mlistAbnormalOrder.addAll(OrderLists);
-                                    adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                                    mlistTransData.addAll(OrderLists);
+                                    adapter_TransData.updateView(mlistTransData);
                                     // The received list is emptied after its items are copied; the
-                                    // adapter works on mlistAbnormalOrder, not on this list.
+                                    // adapter works on mlistTransData, not on this list.
                                     OrderLists.clear();
                                 }
 
@@ -762,7 +762,7 @@ private void getChartData(){
                     mAbTask.execute(item);
                     // The adapter is set with a first page; a load-more keeps the list where it is.
                     if (refreshFlag) {
-                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                        transdata_order.setAdapter(adapter_TransData);
                     }
                     transdata_order.setVisibility(View.VISIBLE);
 
