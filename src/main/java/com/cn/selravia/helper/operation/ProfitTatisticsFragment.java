@@ -151,8 +151,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
             moneySum.add("" + dataLists.get(pos).getPROFITMONEY());
         }
 
-        int size = dates.size();
-        String[] arr = (String[]) dates.toArray(new String[size]);
+        String[] arr = dates.toArray(new String[dates.size()]);
         LineData data = new LineData(arr, setLine(dates, moneySum, 1, "订单金额"));
         mChart.setData(data);
 
