@@ -282,8 +282,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
             moneySum.add(dataLists.get(pos).getTOTALMONEY() + "");
         }
 
-        int size=dates.size();
-        String[] arr=(String[])dates.toArray(new String[size]);
+        String[] arr=dates.toArray(new String[dates.size()]);
         // setLine's first argument supplies the labels and its second the plotted values, so dates
         // and counts must be the same length and in the same order. Each value's x index is its
         // position in the list.
