@@ -798,7 +798,7 @@ private void getChartData(){
                                     hasSelMach=false;
                                 }else {
                                     hasSelMach=true;
-                                    vmcNo = ((MyMach.DataBean) machLists.get(pos - 1)).getVMC_NO();
+                                    vmcNo = machLists.get(pos - 1).getVMC_NO();
                                 }
                                 refreshFlag = true;
                                 page = 1;
