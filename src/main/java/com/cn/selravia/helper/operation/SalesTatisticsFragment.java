@@ -835,7 +835,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
             tv_expandorfold.setText("折叠数据图表");
             seltypedayorhour.setVisibility(View.VISIBLE);
 
-            expandorfold.setBackgroundColor(0xFFFFFFFF);
+            expandorfold.setBackgroundColor(Color.WHITE);
             iv_expandorfold.setImageBitmap(null);
             iv_expandorfold.setBackgroundDrawable(this.view.getResources().getDrawable(R.drawable.up));
         }
