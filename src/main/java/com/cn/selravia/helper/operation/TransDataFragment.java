@@ -611,7 +611,7 @@ private void getChartData(){
             animateOpen(mode_linechart);
             tv_expandorfold.setText("折叠数据图表");
             seltypedayorhour.setVisibility(View.VISIBLE);
-            expandorfold.setBackgroundColor(0xffffffff);
+            expandorfold.setBackgroundColor(Color.WHITE);
             // The bitmap is cleared so only the background drawable shows the arrow.
             iv_expandorfold.setImageBitmap(null);
             iv_expandorfold.setBackgroundDrawable(view
