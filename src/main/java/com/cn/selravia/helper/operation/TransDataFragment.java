@@ -668,8 +668,8 @@ private void getChartData(){
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 // The height is written into the layout params on every frame, so v must already
                 // have layout params when the animation runs.
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
