@@ -749,20 +749,20 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
 
     }
 
-    private LineDataSet setLine(List<String> orderNum, List<String> orderSum, int flag, String name) {
-        ArrayList<String> xValsAge = new ArrayList<String>();
-        for (int i = 0; i < orderNum.size(); i++) {
-            xValsAge.add(orderNum.get(i));
+    private LineDataSet setLine(List<String> listDate, List<String> listData, int flag, String name) {
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < listDate.size(); i++) {
+            xVals.add(listDate.get(i));
         }
 
-        ArrayList<Entry> yValsBabyTall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         // The x index of every entry is its position in the list, which matches the label at the
         // same position in the LineData x values.
-        for (int i = 0; i < orderSum.size(); i++) {
-            yValsBabyTall.add(new Entry(Float.parseFloat(orderSum.get(i)), i));
+        for (int i = 0; i < listData.size(); i++) {
+            yVals.add(new Entry(Float.parseFloat(listData.get(i)), i));
         }
 
-        LineDataSet setData = new LineDataSet(yValsBabyTall, name);
+        LineDataSet setData = new LineDataSet(yVals, name);
         setData.setDrawCubic(true);
         setData.setCubicIntensity(0.2f);
         setData.setDrawFilled(false);
