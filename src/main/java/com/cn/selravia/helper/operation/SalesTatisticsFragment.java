@@ -772,22 +772,22 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
      * Builds one curve. Both lists are indexed from 0, and each value's position becomes its x
      * index. flag 1 or 2 picks the line colour; any other flag keeps the library default.
      */
-    private LineDataSet setLine(List<String> orderNum,List<String> orderSum,int flag,String name)
+    private LineDataSet setLine(List<String> listDate,List<String> listData,int flag,String name)
     {
-        ArrayList<String> xValsAge = new ArrayList<String>();
-        for (int i = 0; i < orderNum.size(); i++)
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < listDate.size(); i++)
         {
-            xValsAge.add(orderNum.get(i));
+            xVals.add(listDate.get(i));
         }
-        ArrayList<Entry> yValsBabyTall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
-        for (int i = 0; i < orderSum.size(); i++)
+        for (int i = 0; i < listData.size(); i++)
         {
-            float val =Float.parseFloat(orderSum.get(i));
-            yValsBabyTall.add(new Entry(val, i));
+            float val =Float.parseFloat(listData.get(i));
+            yVals.add(new Entry(val, i));
         }
 
-        LineDataSet setData = new LineDataSet(yValsBabyTall, name);
+        LineDataSet setData = new LineDataSet(yVals, name);
         setData.setDrawCubic(true);//设置折现为弧形
         setData.setCubicIntensity(0.2f);
         setData.setDrawFilled(false);//填充背景
