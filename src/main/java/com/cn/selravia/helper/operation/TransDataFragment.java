@@ -851,19 +851,19 @@ private void getChartData(){
 
 
     private LineDataSet setLine(List<String> listDate,List<String> listData,int style,String labelString){
-        ArrayList<String> xVals_age = new ArrayList<String>();
+        ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < listDate.size(); i++) {
-            xVals_age.add(listDate.get(i));
+            xVals.add(listDate.get(i));
         }
-        ArrayList<Entry> yVals_baby_tall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < listData.size(); i++) {
             // The x index is the position in the list, so entry i lines up with the i-th date
             // label. A value that does not parse as a float throws NumberFormatException, which
             // ends in the catch of showResultView.
-            yVals_baby_tall.add(new Entry(Float.parseFloat(listData.get(i)), i));
+            yVals.add(new Entry(Float.parseFloat(listData.get(i)), i));
         }
 
-        LineDataSet setData = new LineDataSet(yVals_baby_tall, labelString);
+        LineDataSet setData = new LineDataSet(yVals, labelString);
         setData.setDrawCubic(true);// 设置显示曲线样式
         setData.setCubicIntensity(0.2f);// 这里应该是设置曲率的意思
         setData.setDrawFilled(false);// 设置是否填充
