@@ -60,7 +60,7 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
     private List<String> list = new ArrayList<String>();
     private EditText mEtSearch;
     private List<MyMach.DataBean> listSearch = new ArrayList<MyMach.DataBean>();
-    private Dialog mLoadingDialog_replenish;
+    private Dialog mLoadingDialog_breakage;
     private int mPosition;
     private boolean isPrepared;
     @Nullable
@@ -116,9 +116,9 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
                 // indexes machLists.
                 mPosition = position;
                 if (listSearch.isEmpty()) {
-                    replenishmentStatus("", machLists.get(mPosition).getVMC_NO());
+                    breakageStatus("", machLists.get(mPosition).getVMC_NO());
                 } else {
-                    replenishmentStatus("", listSearch.get(mPosition).getVMC_NO());
+                    breakageStatus("", listSearch.get(mPosition).getVMC_NO());
                 }
             }
         });
@@ -199,12 +199,12 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
         // Only the breakage status request shows a loading dialog. It is created once, reused, and
         // shown only if it is not already visible.
         if (Constants.BREAKAGE_STATUS.equals(url)) {
-            if (mLoadingDialog_replenish == null) {
-                mLoadingDialog_replenish = LoadingDialog.createLoadingDialog(getActivity(), "查询报损数据中，请稍后...");
-                mLoadingDialog_replenish.show();
+            if (mLoadingDialog_breakage == null) {
+                mLoadingDialog_breakage = LoadingDialog.createLoadingDialog(getActivity(), "查询报损数据中，请稍后...");
+                mLoadingDialog_breakage.show();
             } else {
-                if (!mLoadingDialog_replenish.isShowing()) {
-                    mLoadingDialog_replenish.show();
+                if (!mLoadingDialog_breakage.isShowing()) {
+                    mLoadingDialog_breakage.show();
                 }
             }
         }
@@ -237,8 +237,8 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
                 }
             } else if (Constants.BREAKAGE_STATUS.equals(url)) {
                 // Dismissed first so the dialog closes on every outcome, including parse failures.
-                if (mLoadingDialog_replenish != null) {
-                    mLoadingDialog_replenish.dismiss();
+                if (mLoadingDialog_breakage != null) {
+                    mLoadingDialog_breakage.dismiss();
                 }
                 if (content != null) {
                     try {
@@ -294,9 +294,9 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
         Log.e("ReportLossFragment", "showErrorView: ");
         // The error toast appears only once a breakage dialog exists. Earlier failures, such as
         // the machine list load, are only logged.
-        if (mLoadingDialog_replenish != null) {
+        if (mLoadingDialog_breakage != null) {
             Toast.makeText(getActivity(), "服务器出错，请稍后重试！", Toast.LENGTH_SHORT).show();
-            mLoadingDialog_replenish.dismiss();
+            mLoadingDialog_breakage.dismiss();
         }
     }
 
@@ -309,7 +309,7 @@ public class ReportLossFragment extends BaseFragment implements View.OnClickList
      * Asks the server about the machine's loss records before reporting; both callers pass an
      * empty serialNumber. The answer is handled in showResultView under BREAKAGE_STATUS.
      */
-    private void replenishmentStatus(String serialNumber, String vmcNo) {
+    private void breakageStatus(String serialNumber, String vmcNo) {
         OkRequestParams params = new OkRequestParams();
         String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
         String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
