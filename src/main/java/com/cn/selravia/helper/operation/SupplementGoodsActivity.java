@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -407,9 +408,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      */
     private void showSupplmentView(View view, final Cabinfo.DataBean item, final int position) {
         View supView = LayoutInflater.from(SupplementGoodsActivity.this).inflate(R.layout.item_supplementgood, null);
-        // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
-        // focusable so the EditText can take input.
-        mPopWindow = new PopupWindow(supView, -2, -2, true);
+        // The last argument makes the popup focusable so the EditText can take input.
+        mPopWindow = new PopupWindow(supView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView item_cabname = (TextView) supView.findViewById(R.id.item_cabname);
         TextView item_goodname = (TextView) supView.findViewById(R.id.item_goodname);
         TextView btn_add = (TextView) supView.findViewById(R.id.btn_add);
