@@ -81,7 +81,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      * Last spinner position picked. The "change" confirmation reads it later to work out selCab.
      */
     private int index = -100;
-    private List<String> machLists = new ArrayList<>();
+    private List<String> cabNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
     public void initData() {
         Intent intent = getIntent();
         // The order of this list sets the cabinet numbers: position p stands for cabinet p + 1.
-        machLists.add("1号柜");
-        machLists.add("2号柜");
+        cabNames.add("1号柜");
+        cabNames.add("2号柜");
         address = intent.getStringExtra("address");
         VmcNo = intent.getStringExtra("vmcno");
         supplegoodmach.setText(address + " " + VmcNo);
@@ -235,7 +235,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
                         finish();
                         break;
                     case "change":
-                        selcabno.setText(machLists.get(index));
+                        selcabno.setText(cabNames.get(index));
                         goodInfos.clear();
                         hasSelcab = true;
                         selCab = "" + (index + 1);
@@ -281,7 +281,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      */
     private void showSpinWindow() {
         mAdapter = new CustemSpinerAdapter(this);
-        mAdapter.refreshData(machLists, 0);
+        mAdapter.refreshData(cabNames, 0);
         mSpinerPopWindow = new SpinerPopWindow(this);
         mSpinerPopWindow.setAdatper(mAdapter);
         mSpinerPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
@@ -289,8 +289,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
             public void onItemClick(int pos) {
                 index = pos;
                 // When edits exist, the label and the cabinet switch wait for the "change" dialog.
-                if (pos >= 0 && pos <= machLists.size()) {
-                    String value = machLists.get(pos);
+                if (pos >= 0 && pos <= cabNames.size()) {
+                    String value = cabNames.get(pos);
                     if (goodInfos.size() > 0) {
                         showAlet("change");
                     } else {
