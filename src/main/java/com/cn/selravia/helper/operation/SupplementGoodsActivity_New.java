@@ -633,8 +633,8 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                         // page.
                         goodInfoList.clear();
                         //获取当前的补货结果
-                        String str = jsonObject.getString("data");
-                        replenishmentStatus(str);
+                        String serialNumber = jsonObject.getString("data");
+                        replenishmentStatus(serialNumber);
                     } else {
                         if (mLoadingDialog_Commit != null) {
                             mLoadingDialog_Commit.dismiss();
