@@ -920,8 +920,7 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
             @Override
             public void onClick(View v) {
                 // getTIMEINMILLIS is passed on and used by pickerTimer as a count of seconds.
-                int timer = item.getTIMEINMILLIS();
-                pickerTimer(timer);
+                pickerTimer(item.getTIMEINMILLIS());
 
             }
         });
