@@ -85,8 +85,8 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
     private int mHiddenViewMeasuredHeight = 400;
     private PulltoRefreshRecyclerView transdata_order;
     private MyLinearLayout ll_listmode;
-    private BaseRecycleAdapter<ProfitData.DataBean.ListBean> adapter_AbnormalOrder;
-    private List<ProfitData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private BaseRecycleAdapter<ProfitData.DataBean.ListBean> adapter_ProfitData;
+    private List<ProfitData.DataBean.ListBean> mlistProfitData = new ArrayList<>();
     private BaseController controller = null;
     private int chartType = 0;
     private LinearLayout noorder;
@@ -151,8 +151,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
             moneySum.add("" + dataLists.get(pos).getPROFITMONEY());
         }
 
-        int size = dates.size();
-        String[] arr = (String[]) dates.toArray(new String[size]);
+        String[] arr = dates.toArray(new String[dates.size()]);
         LineData data = new LineData(arr, setLine(dates, moneySum, 1, "订单金额"));
         mChart.setData(data);
 
@@ -199,7 +198,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
         tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
 
 
-        adapter_AbnormalOrder = new BaseRecycleAdapter<ProfitData.DataBean.ListBean>(getActivity(), R.layout.item_profit_data, mlistAbnormalOrder) {
+        adapter_ProfitData = new BaseRecycleAdapter<ProfitData.DataBean.ListBean>(getActivity(), R.layout.item_profit_data, mlistProfitData) {
             @Override
             public void convert(BaseRecycleHolder helper, ProfitData.DataBean.ListBean item, int position) {
                 TextView item_proname = helper.getView(R.id.item_proname);
@@ -573,8 +572,8 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = value;
                 v.setLayoutParams(layoutParams);
@@ -626,12 +625,12 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                             // list is replaced; after load-more it is false and the new page is
                             // appended.
                             if (refreshFlag) {
-                                mlistAbnormalOrder.clear();
+                                mlistProfitData.clear();
                             }
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                            mlistProfitData.addAll(OrderLists);
+                            adapter_ProfitData.updateView(mlistProfitData);
                             // addAll has already copied the element references into
-                            // mlistAbnormalOrder, so clearing the received list leaves the adapter
+                            // mlistProfitData, so clearing the received list leaves the adapter
                             // data intact.
                             OrderLists.clear();
                         } else if (refreshFlag) {
@@ -662,7 +661,7 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
                 mAbTask.execute(item);
                 // The adapter is set with a first page; a load-more keeps the list where it is.
                 if (refreshFlag) {
-                    transdata_order.setAdapter(adapter_AbnormalOrder);
+                    transdata_order.setAdapter(adapter_ProfitData);
                 }
                 transdata_order.setVisibility(View.VISIBLE);
             } else {
@@ -750,20 +749,20 @@ public class ProfitTatisticsFragment extends BaseFragment implements View.OnClic
 
     }
 
-    private LineDataSet setLine(List<String> orderNum, List<String> orderSum, int flag, String name) {
-        ArrayList<String> xValsAge = new ArrayList<String>();
-        for (int i = 0; i < orderNum.size(); i++) {
-            xValsAge.add(orderNum.get(i));
+    private LineDataSet setLine(List<String> listDate, List<String> listData, int flag, String name) {
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < listDate.size(); i++) {
+            xVals.add(listDate.get(i));
         }
 
-        ArrayList<Entry> yValsBabyTall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         // The x index of every entry is its position in the list, which matches the label at the
         // same position in the LineData x values.
-        for (int i = 0; i < orderSum.size(); i++) {
-            yValsBabyTall.add(new Entry(Float.parseFloat(orderSum.get(i)), i));
+        for (int i = 0; i < listData.size(); i++) {
+            yVals.add(new Entry(Float.parseFloat(listData.get(i)), i));
         }
 
-        LineDataSet setData = new LineDataSet(yValsBabyTall, name);
+        LineDataSet setData = new LineDataSet(yVals, name);
         setData.setDrawCubic(true);
         setData.setCubicIntensity(0.2f);
         setData.setDrawFilled(false);

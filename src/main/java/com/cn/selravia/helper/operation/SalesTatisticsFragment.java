@@ -92,8 +92,8 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
     private float mDensity;
     private boolean isExpand = false;
     private int mHiddenViewMeasuredHeight = 400;
-    private BaseRecycleAdapter<SalesData.DataBean.ListBean> adapter_AbnormalOrder;
-    private List<SalesData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private BaseRecycleAdapter<SalesData.DataBean.ListBean> adapter_SalesData;
+    private List<SalesData.DataBean.ListBean> mlistSalesData = new ArrayList<>();
     private BaseController controller = null;
 
     private int chartType=0;//0的时候按日生成，1的时候按时生成
@@ -193,7 +193,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
         tv_endtime.setText(time.replace("年","").replace("月","").replace("日",""));
 
 
-        adapter_AbnormalOrder =new BaseRecycleAdapter<SalesData.DataBean.ListBean>(getActivity(),R.layout.item_sale_datas,mlistAbnormalOrder)
+        adapter_SalesData =new BaseRecycleAdapter<SalesData.DataBean.ListBean>(getActivity(),R.layout.item_sale_datas,mlistSalesData)
         {
             @Override
             public void convert(BaseRecycleHolder helper, SalesData.DataBean.ListBean item, int position)
@@ -282,8 +282,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
             moneySum.add(dataLists.get(pos).getTOTALMONEY() + "");
         }
 
-        int size=dates.size();
-        String[] arr=(String[])dates.toArray(new String[size]);
+        String[] arr=dates.toArray(new String[dates.size()]);
         // setLine's first argument supplies the labels and its second the plotted values, so dates
         // and counts must be the same length and in the same order. Each value's x index is its
         // position in the list.
@@ -634,11 +633,11 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                                 // Only refreshes and first loads replace the rows; load-more
                                 // appends to what is already shown.
                                 if (refreshFlag) {
-                                    mlistAbnormalOrder.clear();
+                                    mlistSalesData.clear();
                                 }
 
-                                mlistAbnormalOrder.addAll(OrderLists);
-                                adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                                mlistSalesData.addAll(OrderLists);
+                                adapter_SalesData.updateView(mlistSalesData);
                                 OrderLists.clear();
                             }
                             else if (refreshFlag)
@@ -665,7 +664,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
                     mAbTask.execute(item);
                     // The adapter is set with a first page; a load-more keeps the list where it is.
                     if (refreshFlag) {
-                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                        transdata_order.setAdapter(adapter_SalesData);
                     }
                     transdata_order.setVisibility(View.VISIBLE);
                 }
@@ -773,22 +772,22 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
      * Builds one curve. Both lists are indexed from 0, and each value's position becomes its x
      * index. flag 1 or 2 picks the line colour; any other flag keeps the library default.
      */
-    private LineDataSet setLine(List<String> orderNum,List<String> orderSum,int flag,String name)
+    private LineDataSet setLine(List<String> listDate,List<String> listData,int flag,String name)
     {
-        ArrayList<String> xValsAge = new ArrayList<String>();
-        for (int i = 0; i < orderNum.size(); i++)
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < listDate.size(); i++)
         {
-            xValsAge.add(orderNum.get(i));
+            xVals.add(listDate.get(i));
         }
-        ArrayList<Entry> yValsBabyTall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
-        for (int i = 0; i < orderSum.size(); i++)
+        for (int i = 0; i < listData.size(); i++)
         {
-            float val =Float.parseFloat(orderSum.get(i));
-            yValsBabyTall.add(new Entry(val, i));
+            float val =Float.parseFloat(listData.get(i));
+            yVals.add(new Entry(val, i));
         }
 
-        LineDataSet setData = new LineDataSet(yValsBabyTall, name);
+        LineDataSet setData = new LineDataSet(yVals, name);
         setData.setDrawCubic(true);//设置折现为弧形
         setData.setCubicIntensity(0.2f);
         setData.setDrawFilled(false);//填充背景
@@ -836,7 +835,7 @@ public class SalesTatisticsFragment extends BaseFragment implements View.OnClick
             tv_expandorfold.setText("折叠数据图表");
             seltypedayorhour.setVisibility(View.VISIBLE);
 
-            expandorfold.setBackgroundColor(0xFFFFFFFF);
+            expandorfold.setBackgroundColor(Color.WHITE);
             iv_expandorfold.setImageBitmap(null);
             iv_expandorfold.setBackgroundDrawable(this.view.getResources().getDrawable(R.drawable.up));
         }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -80,7 +81,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      * Last spinner position picked. The "change" confirmation reads it later to work out selCab.
      */
     private int index = -100;
-    private List<String> machLists = new ArrayList<>();
+    private List<String> cabNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
     public void initData() {
         Intent intent = getIntent();
         // The order of this list sets the cabinet numbers: position p stands for cabinet p + 1.
-        machLists.add("1号柜");
-        machLists.add("2号柜");
+        cabNames.add("1号柜");
+        cabNames.add("2号柜");
         address = intent.getStringExtra("address");
         VmcNo = intent.getStringExtra("vmcno");
         supplegoodmach.setText(address + " " + VmcNo);
@@ -234,7 +235,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
                         finish();
                         break;
                     case "change":
-                        selcabno.setText(machLists.get(index));
+                        selcabno.setText(cabNames.get(index));
                         goodInfos.clear();
                         hasSelcab = true;
                         selCab = "" + (index + 1);
@@ -280,7 +281,7 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      */
     private void showSpinWindow() {
         mAdapter = new CustemSpinerAdapter(this);
-        mAdapter.refreshData(machLists, 0);
+        mAdapter.refreshData(cabNames, 0);
         mSpinerPopWindow = new SpinerPopWindow(this);
         mSpinerPopWindow.setAdatper(mAdapter);
         mSpinerPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
@@ -288,8 +289,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
             public void onItemClick(int pos) {
                 index = pos;
                 // When edits exist, the label and the cabinet switch wait for the "change" dialog.
-                if (pos >= 0 && pos <= machLists.size()) {
-                    String value = machLists.get(pos);
+                if (pos >= 0 && pos <= cabNames.size()) {
+                    String value = cabNames.get(pos);
                     if (goodInfos.size() > 0) {
                         showAlet("change");
                     } else {
@@ -407,9 +408,8 @@ public class SupplementGoodsActivity extends AbActivity implements View.OnClickL
      */
     private void showSupplmentView(View view, final Cabinfo.DataBean item, final int position) {
         View supView = LayoutInflater.from(SupplementGoodsActivity.this).inflate(R.layout.item_supplementgood, null);
-        // -2 is WRAP_CONTENT for both width and height. The last argument makes the popup
-        // focusable so the EditText can take input.
-        mPopWindow = new PopupWindow(supView, -2, -2, true);
+        // The last argument makes the popup focusable so the EditText can take input.
+        mPopWindow = new PopupWindow(supView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView item_cabname = (TextView) supView.findViewById(R.id.item_cabname);
         TextView item_goodname = (TextView) supView.findViewById(R.id.item_goodname);
         TextView btn_add = (TextView) supView.findViewById(R.id.btn_add);

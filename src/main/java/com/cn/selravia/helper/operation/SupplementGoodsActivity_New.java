@@ -633,8 +633,8 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
                         // page.
                         goodInfoList.clear();
                         //获取当前的补货结果
-                        String str = jsonObject.getString("data");
-                        replenishmentStatus(str);
+                        String serialNumber = jsonObject.getString("data");
+                        replenishmentStatus(serialNumber);
                     } else {
                         if (mLoadingDialog_Commit != null) {
                             mLoadingDialog_Commit.dismiss();
@@ -920,8 +920,7 @@ public class SupplementGoodsActivity_New extends AbActivity implements IResultVi
             @Override
             public void onClick(View v) {
                 // getTIMEINMILLIS is passed on and used by pickerTimer as a count of seconds.
-                int timer = item.getTIMEINMILLIS();
-                pickerTimer(timer);
+                pickerTimer(item.getTIMEINMILLIS());
 
             }
         });

@@ -102,9 +102,9 @@ private LinearLayout starttime, endtime, choosemach;
 
     private float mDensity;
 
-    private BaseRecycleAdapter<TransData.DataBean.ListBean> adapter_AbnormalOrder;
+    private BaseRecycleAdapter<TransData.DataBean.ListBean> adapter_TransData;
 
-    private List<TransData.DataBean.ListBean> mlistAbnormalOrder = new ArrayList<>();
+    private List<TransData.DataBean.ListBean> mlistTransData = new ArrayList<>();
 
     private BaseController controller = null;
 
@@ -232,7 +232,7 @@ private LinearLayout starttime, endtime, choosemach;
         String time = curyear + "-" + curmonth + "-" + curday;
         tv_starttime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
         tv_endtime.setText(time.replace("年", "").replace("月", "").replace("日", ""));
-        adapter_AbnormalOrder = new BaseRecycleAdapter<TransData.DataBean.ListBean>(getActivity(), R.layout.item_doneorder, mlistAbnormalOrder) {
+        adapter_TransData = new BaseRecycleAdapter<TransData.DataBean.ListBean>(getActivity(), R.layout.item_doneorder, mlistTransData) {
             @Override
             public void convert(BaseRecycleHolder helper, final TransData.DataBean.ListBean item, int position) {
 
@@ -611,7 +611,7 @@ private void getChartData(){
             animateOpen(mode_linechart);
             tv_expandorfold.setText("折叠数据图表");
             seltypedayorhour.setVisibility(View.VISIBLE);
-            expandorfold.setBackgroundColor(0xffffffff);
+            expandorfold.setBackgroundColor(Color.WHITE);
             // The bitmap is cleared so only the background drawable shows the arrow.
             iv_expandorfold.setImageBitmap(null);
             iv_expandorfold.setBackgroundDrawable(view
@@ -668,8 +668,8 @@ private void getChartData(){
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 // The height is written into the layout params on every frame, so v must already
                 // have layout params when the animation runs.
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
@@ -745,13 +745,13 @@ private void getChartData(){
                                     // Pull-to-refresh sets refreshFlag, so the shown list is
                                     // replaced; load-more clears it, so the new page is appended.
                                     if (refreshFlag) {
-                                        mlistAbnormalOrder.clear();
+                                        mlistTransData.clear();
                                     }
 
-                                    mlistAbnormalOrder.addAll(OrderLists);
-                                    adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
+                                    mlistTransData.addAll(OrderLists);
+                                    adapter_TransData.updateView(mlistTransData);
                                     // The received list is emptied after its items are copied; the
-                                    // adapter works on mlistAbnormalOrder, not on this list.
+                                    // adapter works on mlistTransData, not on this list.
                                     OrderLists.clear();
                                 }
 
@@ -762,7 +762,7 @@ private void getChartData(){
                     mAbTask.execute(item);
                     // The adapter is set with a first page; a load-more keeps the list where it is.
                     if (refreshFlag) {
-                        transdata_order.setAdapter(adapter_AbnormalOrder);
+                        transdata_order.setAdapter(adapter_TransData);
                     }
                     transdata_order.setVisibility(View.VISIBLE);
 
@@ -798,7 +798,7 @@ private void getChartData(){
                                     hasSelMach=false;
                                 }else {
                                     hasSelMach=true;
-                                    vmcNo = ((MyMach.DataBean) machLists.get(pos - 1)).getVMC_NO();
+                                    vmcNo = machLists.get(pos - 1).getVMC_NO();
                                 }
                                 refreshFlag = true;
                                 page = 1;
@@ -851,19 +851,19 @@ private void getChartData(){
 
 
     private LineDataSet setLine(List<String> listDate,List<String> listData,int style,String labelString){
-        ArrayList<String> xVals_age = new ArrayList<String>();
+        ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < listDate.size(); i++) {
-            xVals_age.add(listDate.get(i));
+            xVals.add(listDate.get(i));
         }
-        ArrayList<Entry> yVals_baby_tall = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < listData.size(); i++) {
             // The x index is the position in the list, so entry i lines up with the i-th date
             // label. A value that does not parse as a float throws NumberFormatException, which
             // ends in the catch of showResultView.
-            yVals_baby_tall.add(new Entry(Float.parseFloat(listData.get(i)), i));
+            yVals.add(new Entry(Float.parseFloat(listData.get(i)), i));
         }
 
-        LineDataSet setData = new LineDataSet(yVals_baby_tall, labelString);
+        LineDataSet setData = new LineDataSet(yVals, labelString);
         setData.setDrawCubic(true);// 设置显示曲线样式
         setData.setCubicIntensity(0.2f);// 这里应该是设置曲率的意思
         setData.setDrawFilled(false);// 设置是否填充
