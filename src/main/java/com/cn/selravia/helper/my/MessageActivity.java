@@ -52,9 +52,9 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
     private boolean endPage=false;
     private MyLinearLayout ll_abnormalmsg;
     private LinearLayout line_nomsg;
-    private List<Machmsg.DataBean.ListBean> OrderLists=new ArrayList<Machmsg.DataBean.ListBean>();
-    private List<Machmsg.DataBean.ListBean> mlistAbnormalOrder=new ArrayList<Machmsg.DataBean.ListBean>();
-    private BaseRecycleAdapter<Machmsg.DataBean.ListBean> adapter_AbnormalOrder;
+    private List<Machmsg.DataBean.ListBean> MessageLists=new ArrayList<Machmsg.DataBean.ListBean>();
+    private List<Machmsg.DataBean.ListBean> mlistMessage=new ArrayList<Machmsg.DataBean.ListBean>();
+    private BaseRecycleAdapter<Machmsg.DataBean.ListBean> adapter_Message;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
     @Override
     public void initData() {
         getMessage();
-        adapter_AbnormalOrder=new BaseRecycleAdapter<Machmsg.DataBean.ListBean>(this,R.layout.item_msg,mlistAbnormalOrder) {
+        adapter_Message=new BaseRecycleAdapter<Machmsg.DataBean.ListBean>(this,R.layout.item_msg,mlistMessage) {
             @Override
             public void convert(BaseRecycleHolder helper, Machmsg.DataBean.ListBean item, final int position) {
                 final TextView msg_address=helper.getView(R.id.msg_address);  //地址
@@ -91,7 +91,7 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                         Intent intent=new Intent();
                         intent.setClass(MessageActivity.this,MsginfoActivity.class);
                         Bundle bundle=new Bundle();
-                        bundle.putSerializable("Message",(Serializable) mlistAbnormalOrder.get(position));
+                        bundle.putSerializable("Message",(Serializable) mlistMessage.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -168,11 +168,11 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
             Gson gson=new Gson();
             Machmsg root=gson.fromJson(content, Machmsg.class);
             if(root.getSuccess().equals("0")){
-                OrderLists=root.getData().getList();
+                MessageLists=root.getData().getList();
                 endPage=root.getData().isEndPage();
                 page=root.getData().getPageNum();
                 pageSize=root.getData().getPageSize();
-                if(refreshFlag&&(OrderLists==null||OrderLists.size()==0)){
+                if(refreshFlag&&(MessageLists==null||MessageLists.size()==0)){
                     //显示空布局(加载更多得到空页时保留已有消息)
                     ll_abnormalmsg.setVisibility(View.GONE);
                     line_nomsg.setVisibility(View.VISIBLE);
@@ -185,19 +185,19 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                 item.setListener(new AbTaskListListener(){
                     @Override
                     public List<?> getList() {
-                        return OrderLists;
+                        return MessageLists;
                     }
 
                     public void update(List<?> paramList) {
-                        List<Machmsg.DataBean.ListBean> OrderLists=(List<Machmsg.DataBean.ListBean>)paramList;
-                        if (OrderLists != null && OrderLists.size() > 0) {
+                        List<Machmsg.DataBean.ListBean> MessageLists=(List<Machmsg.DataBean.ListBean>)paramList;
+                        if (MessageLists != null && MessageLists.size() > 0) {
                             ll_abnormalmsg.showData();
                             if(refreshFlag){
-                                mlistAbnormalOrder.clear();
+                                mlistMessage.clear();
                             }
-                            mlistAbnormalOrder.addAll(OrderLists);
-                            adapter_AbnormalOrder.updateView(mlistAbnormalOrder);
-                            OrderLists.clear();
+                            mlistMessage.addAll(MessageLists);
+                            adapter_Message.updateView(mlistMessage);
+                            MessageLists.clear();
                         } else if (refreshFlag) {
                             ll_abnormalmsg.showEmpty(R.layout.custom_empty_view);
                             View emptyView = ll_abnormalmsg.showEmpty(R.layout.custom_empty_view_fresh);
@@ -215,7 +215,7 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                     }});
                 mAbTask.execute(item);
                 if(refreshFlag){
-                    transdata_order.setAdapter(adapter_AbnormalOrder); //放在判断之后;加载更多时不重设,列表不跳回顶部
+                    transdata_order.setAdapter(adapter_Message); //放在判断之后;加载更多时不重设,列表不跳回顶部
                 }
             }else{
                 try {
