@@ -33,7 +33,6 @@ import com.ugiant.widget.controlview.MyLinearLayout;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class MessageActivity extends AbActivity implements View.OnClickListener,
                         Intent intent=new Intent();
                         intent.setClass(MessageActivity.this,MsginfoActivity.class);
                         Bundle bundle=new Bundle();
-                        bundle.putSerializable("Message",(Serializable) mlistMessage.get(position));
+                        bundle.putSerializable("Message",mlistMessage.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
