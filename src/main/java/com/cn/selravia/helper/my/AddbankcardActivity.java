@@ -285,7 +285,7 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
 
     }
 
-    private AbAdapter<BankcardType.DataBean> adapter_AbnormalOrder;
+    private AbAdapter<BankcardType.DataBean> adapter_BankType;
     private List<BankcardType.DataBean> mlistBankType;
 
     @Override
@@ -297,7 +297,7 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
                 Toast.makeText(this, root.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 mlistBankType = root.getData();
-                adapter_AbnormalOrder = new AbAdapter<BankcardType.DataBean>(
+                adapter_BankType = new AbAdapter<BankcardType.DataBean>(
                         this, mlistBankType, R.layout.item_bankcardtype) {
                     @Override
                     public void convert(AbViewHolder viewHolder, final BankcardType.DataBean item, int position) {
@@ -306,7 +306,7 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
                     }
                 };
 
-                lv_bankcardtype.setAdapter(adapter_AbnormalOrder);
+                lv_bankcardtype.setAdapter(adapter_BankType);
                 lv_bankcardtype.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView parent, View view, int position, long id) {
