@@ -244,8 +244,8 @@ public class AddbankcardActivity extends AbActivity implements View.OnClickListe
 
     private void checkPaypwd() {
         String pwd = AbSharedUtil.getString(TheApp.instance, "payPwd");
-        String s = MD5Util.MD5Encode(input_paypwd.getText().toString(), "");
-        String input = MD5Util.MD5Encode(s, "");
+        String hashedOnce = MD5Util.MD5Encode(input_paypwd.getText().toString(), "");
+        String input = MD5Util.MD5Encode(hashedOnce, "");
         if (input.equals(pwd)) {
             selCardType();
         } else {
