@@ -45,7 +45,7 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 	private BaseController controller = null;
 	//提现订单详情
 	private List<WithdrawInfoBean.DataBean.ListBean> OrderLists=new ArrayList<>();
-	private List<WithdrawInfoBean.DataBean.ListBean> allShopLists=new ArrayList<>();
+	private List<WithdrawInfoBean.DataBean.ListBean> allOrderLists=new ArrayList<>();
 	/**
 	 * page starts at 1 and pageSize at 20. After each successful reply both take the server's
 	 * values.
@@ -53,7 +53,7 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 	private int page=1;
 	private int pageSize=20;
 	/**
-	 * When refreshFlag is true, the next non-empty page replaces allShopLists. When false, it is
+	 * When refreshFlag is true, the next non-empty page replaces allOrderLists. When false, it is
 	 * appended.
 	 */
 	private boolean refreshFlag=true;
@@ -74,8 +74,8 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 		lv_withdrawalsinfo=(PulltoRefreshRecyclerView)findViewById(R.id.lv_withdrawalsinfo);
 		llstate_withdrawalsinfo=(MyLinearLayout)findViewById(R.id.llstate_withdrawalsinfo);
 		controller=new BaseController(this);
-		// The adapter is bound to allShopLists, which collects rows from every page loaded.
-		myadapter=new BaseRecycleAdapter<WithdrawInfoBean.DataBean.ListBean>(this,R.layout.item_withdrawalsinfo,allShopLists) {
+		// The adapter is bound to allOrderLists, which collects rows from every page loaded.
+		myadapter=new BaseRecycleAdapter<WithdrawInfoBean.DataBean.ListBean>(this,R.layout.item_withdrawalsinfo,allOrderLists) {
 
 			@Override
 			public void convert(BaseRecycleHolder helper, WithdrawInfoBean.DataBean.ListBean item, int position) {
@@ -221,11 +221,11 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 						  // On refresh the old rows are cleared first, so only the new page is
 						  // shown.
 						  if (refreshFlag)
-							  allShopLists.clear();
-						  allShopLists.addAll(OrderLists);
-						  myadapter.updateView(allShopLists);
+							  allOrderLists.clear();
+						  allOrderLists.addAll(OrderLists);
+						  myadapter.updateView(allOrderLists);
 						  // This empties the list passed in, after its rows have been copied into
-						  // allShopLists.
+						  // allOrderLists.
 						  OrderLists.clear();
 					  } else if (!refreshFlag) {
 						  // An empty load-more page keeps the rows already shown.
