@@ -95,15 +95,15 @@ public class UserinfoActivity extends AbActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void showLoadView(String s) {
+	public void showLoadView(String url) {
 
 	}
 
 	@Override
-	public void showResultView(String s, String s1) {
-		if(Constants.GETUSERINFO.equals(s)) {
+	public void showResultView(String url, String content) {
+		if(Constants.GETUSERINFO.equals(url)) {
 			Gson gson=new Gson();
-			UserInfoBean root=gson.fromJson(s1, UserInfoBean.class);
+			UserInfoBean root=gson.fromJson(content, UserInfoBean.class);
 			// A success value of "0" means success. Only the first entry of the data list is
 			// shown, and the code expects at least one.
 			if(root.getSuccess().equals("0")) {
@@ -123,12 +123,12 @@ public class UserinfoActivity extends AbActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void showProgressView(String s, int i) {
+	public void showProgressView(String url, int progress) {
 
 	}
 
 	@Override
-	public void showErrorView(String s, String s1) {
+	public void showErrorView(String url, String msg) {
 
 	}
 }

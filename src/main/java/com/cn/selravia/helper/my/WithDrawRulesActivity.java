@@ -76,15 +76,15 @@ public class WithDrawRulesActivity extends AbActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void showLoadView(String s) {
+	public void showLoadView(String url) {
 
 	}
 
 	@Override
-	public void showResultView(String s, String s1) {
-   if(Constants.GETWITHDRAWRULE.equals(s)){
+	public void showResultView(String url, String content) {
+   if(Constants.GETWITHDRAWRULE.equals(url)){
 	   Gson gson=new Gson();
-	   withDrawRules root=gson.fromJson(s1,withDrawRules.class);
+	   withDrawRules root=gson.fromJson(content,withDrawRules.class);
 	   if(root.getSuccess().equals("0")){
 		   // Each successful reply replaces the rules list and builds a new adapter, so earlier
 		   // rows are never kept.
@@ -113,12 +113,12 @@ public class WithDrawRulesActivity extends AbActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void showProgressView(String s, int i) {
+	public void showProgressView(String url, int progress) {
 
 	}
 
 	@Override
-	public void showErrorView(String s, String s1) {
+	public void showErrorView(String url, String msg) {
 
 	}
 }

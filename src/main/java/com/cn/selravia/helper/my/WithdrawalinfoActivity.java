@@ -178,9 +178,9 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showLoadView(String s) {
+	public void showLoadView(String url) {
      // The loading view is only shown for this request.
-     if(s.equals(Constants.GERWITHDRAWINFO)) {
+     if(url.equals(Constants.GERWITHDRAWINFO)) {
 		 llstate_withdrawalsinfo.showLoading(R.layout.custom_loading_view);
 	 }
 
@@ -188,13 +188,13 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showResultView(String s, String s1) {
-      if(Constants.GERWITHDRAWINFO.equals(s)){
+	public void showResultView(String url, String content) {
+      if(Constants.GERWITHDRAWINFO.equals(url)){
 		  // The refresh indicator is stopped before the success check, so it stops for both
 		  // success and failure codes.
 		  lv_withdrawalsinfo.OnRefreshCompleted();
 		  Gson gson=new Gson();
-		  WithdrawInfoBean root=gson.fromJson(s1,WithdrawInfoBean.class);
+		  WithdrawInfoBean root=gson.fromJson(content,WithdrawInfoBean.class);
 		  if(root.getSuccess().equals("0")){
 			  endPage=root.getData().isEndPage();
 			  // page takes the server's pageNum, so the next load-more asks for the page after it.
@@ -263,13 +263,13 @@ public class WithdrawalinfoActivity extends AbActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showProgressView(String s, int i) {
+	public void showProgressView(String url, int progress) {
 
 	}
 
 	@Override
-	public void showErrorView(String s, String s1) {
-		if (Constants.GERWITHDRAWINFO.equals(s)) {
+	public void showErrorView(String url, String msg) {
+		if (Constants.GERWITHDRAWINFO.equals(url)) {
 			lv_withdrawalsinfo.OnRefreshCompleted();
 			if (!refreshFlag)
 				page--;
