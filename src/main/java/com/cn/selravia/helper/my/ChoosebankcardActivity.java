@@ -232,8 +232,8 @@ public class ChoosebankcardActivity extends AbActivity implements View.OnClickLi
                             bundle.putString("cardName", mypaylist.get(position).getCARDUSERNAME());
                             bundle.putString("cardTel", mypaylist.get(position).getCARDTEL());
                             bundle.putString("payName", mypaylist.get(position).getPAYNAME());
-                            EventselectBankcard eventLogin = new EventselectBankcard(bundle);
-                            EventBus.getDefault().post(eventLogin);//发送所选支付方式,返回上页
+                            EventselectBankcard eventSelectBankcard = new EventselectBankcard(bundle);
+                            EventBus.getDefault().post(eventSelectBankcard);//发送所选支付方式,返回上页
                             // The screen closes right after posting the event, so the dot
                             // recoloring is visible only briefly.
                             finish();

@@ -210,8 +210,8 @@ public class LoginActivity extends AbActivity implements View.OnClickListener,IR
                         AbSharedUtil.putString(TheApp.instance,"USERNAME",input_name.getText().toString());
                     }
                     bundle.putString("Type","login");
-                    EventLogin eventBus=new EventLogin(bundle);
-                    EventBus.getDefault().post(eventBus);
+                    EventLogin eventLogin=new EventLogin(bundle);
+                    EventBus.getDefault().post(eventLogin);
                 }
             }else if(Constants.VERSION_CODE.equals(url)){
                 Log.d("dev", "showResultView: 服务器返回结果："+content);
