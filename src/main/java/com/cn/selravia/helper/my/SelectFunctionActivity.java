@@ -113,14 +113,14 @@ public class SelectFunctionActivity extends AbActivity implements View.OnClickLi
     }
 
     //查询上次补货情况,补货接口 1,用户code, 2,token,3,序列号,4,售货机编号
-    private void replenishmentStatus(String serviceTel, String vmcNo) {
+    private void replenishmentStatus(String serialNumber, String vmcNo) {
         OkRequestParams params = new OkRequestParams();
         String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
         String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
         if (usercode != null && token != null) {
             params.put("userCode", usercode);
             params.put("token", token);
-            params.put("serialNumber", serviceTel);
+            params.put("serialNumber", serialNumber);
             params.put("vmc_no", vmcNo);
             mBaseController.doPostRequest(Constants.REPLENISHMENT_STATUS, params);
         } else {
@@ -134,14 +134,14 @@ public class SelectFunctionActivity extends AbActivity implements View.OnClickLi
     }
 
     //查询上次报损情况,报损接口 1,用户code, 2,token,3,序列号,4,售货机编号
-    private void breakageStatus(String serviceTel, String vmcNo) {
+    private void breakageStatus(String serialNumber, String vmcNo) {
         OkRequestParams params = new OkRequestParams();
         String usercode = AbSharedUtil.getString(TheApp.instance, "UserCode");
         String token = AbSharedUtil.getString(TheApp.instance, "TOKEN");
         if (usercode != null && token != null) {
             params.put("userCode", usercode);
             params.put("token", token);
-            params.put("serialNumber", serviceTel);
+            params.put("serialNumber", serialNumber);
             params.put("vmc_no", vmcNo);
             mBaseController.doPostRequest(Constants.BREAKAGE_STATUS, params);
         } else {
