@@ -71,7 +71,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     private AbAdapter<AbnormalOrder.DataBean.ListBean> adapter_AbnormalOrder;
     private List<AbnormalOrder.DataBean.ListBean> mlistAbnormalOrder;
     private AbAdapter<Machinestoppage.DataBean.ListBean> adapter_Machineshortage;
-    private List<Machinestoppage.DataBean.ListBean> mlistMachinestoppage;
+    private List<Machinestoppage.DataBean.ListBean> mlistMachineshortage;
 
     private AbAdapter<MachProblem.DataBean.ListBean> adapter_MachProblem;
     private List<MachProblem.DataBean.ListBean> mlistMachProblem;
@@ -252,13 +252,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         obj.setLAYER_PATH_NO(ddt.getData().getLAYER_PATH_NO());
         obj.setCreate_date(ddt.getData().getCreate_date());
         obj.setDATE(ddt.getData().getDATE());
-        if (mlistMachinestoppage == null)
-            mlistMachinestoppage = new ArrayList<>();
-        else if (mlistMachinestoppage.size() < 5){
-            mlistMachinestoppage.add(0, obj);
+        if (mlistMachineshortage == null)
+            mlistMachineshortage = new ArrayList<>();
+        else if (mlistMachineshortage.size() < 5){
+            mlistMachineshortage.add(0, obj);
         }else {
-            mlistMachinestoppage.add(0, obj);
-            mlistMachinestoppage.remove(mlistMachinestoppage.size()-1);
+            mlistMachineshortage.add(0, obj);
+            mlistMachineshortage.remove(mlistMachineshortage.size()-1);
         }
         // This adapter and placeholder exist only after the shortage response has been handled, so
         // a push that arrives earlier updates the list without touching the UI.
@@ -467,7 +467,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         // have something to insert into. Each successful response replaces its list with the
         // server's.
         mlistAbnormalOrder = new ArrayList<>();
-        mlistMachinestoppage = new ArrayList<>();
+        mlistMachineshortage = new ArrayList<>();
         mlistMachProblem = new ArrayList<>();
         getExcepOrder();
         getMachshortage();
@@ -561,10 +561,10 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     LoginUtils.showUserTip(getActivity(), root.getMessage());
                     return;
                 }
-                mlistMachinestoppage = root.getData().getList();
+                mlistMachineshortage = root.getData().getList();
                 // An empty list hides both the list and its mode header and shows the placeholder
                 // instead.
-                if (mlistMachinestoppage.size()==0){
+                if (mlistMachineshortage.size()==0){
                     nomach.setVisibility(View.VISIBLE);
                     lv_machineshortage.setVisibility(View.GONE);
                     ll_abnormalmode.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     ll_abnormalmode.setVisibility(View.VISIBLE);
                 }
                 adapter_Machineshortage = new AbAdapter<Machinestoppage.DataBean.ListBean>(getActivity(),
-                        mlistMachinestoppage, R.layout.item_machineshortage) {
+                        mlistMachineshortage, R.layout.item_machineshortage) {
                     @Override
                     public void convert(AbViewHolder viewHolder,Machinestoppage.DataBean.ListBean item, int position) {
                         TextView mach_proname = viewHolder.getView(R.id.mach_proname);
