@@ -195,22 +195,22 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateAbnormalOrder(String message) {
         Gson gson = new Gson();
-        JpushmsgAbormalorder ddt = gson.fromJson(message, JpushmsgAbormalorder.class);
+        JpushmsgAbormalorder pushMsg = gson.fromJson(message, JpushmsgAbormalorder.class);
         AbnormalOrder.DataBean.ListBean jorder = new AbnormalOrder.DataBean.ListBean();
-        jorder.setORDER_NO(ddt.getData().getORDER_NO());
-        jorder.setACTUAL_QUANTITY(ddt.getData().getACTUAL_QUANTITY());
-        jorder.setORDER_STATUS(ddt.getData().getORDER_STATUS());
-        jorder.setPAYMENT_TYPE(ddt.getData().getPAYMENT_TYPE());
-        jorder.setPRODUCT_NAME(ddt.getData().getPRODUCT_NAME());
+        jorder.setORDER_NO(pushMsg.getData().getORDER_NO());
+        jorder.setACTUAL_QUANTITY(pushMsg.getData().getACTUAL_QUANTITY());
+        jorder.setORDER_STATUS(pushMsg.getData().getORDER_STATUS());
+        jorder.setPAYMENT_TYPE(pushMsg.getData().getPAYMENT_TYPE());
+        jorder.setPRODUCT_NAME(pushMsg.getData().getPRODUCT_NAME());
         // The price is turned into a String through concatenation.
-        jorder.setPRODUCT_PRICE(ddt.getData().getPRODUCT_PRICE()+"");
-        jorder.setTRANSACTION_DATE(ddt.getData().getTRANSACTION_DATE());
-        jorder.setCreate_date(ddt.getData().getCreate_date());
-        jorder.setVMC_NO(ddt.getData().getVMC_NO());
-        jorder.setADDRESS(ddt.getData().getADDRESS());
-        jorder.setCOUNT(ddt.getData().getCOUNT());
-        jorder.setCLIENT_NO(ddt.getData().getCLIENT_NO());
-        jorder.setDATE(ddt.getData().getDATE());
+        jorder.setPRODUCT_PRICE(pushMsg.getData().getPRODUCT_PRICE()+"");
+        jorder.setTRANSACTION_DATE(pushMsg.getData().getTRANSACTION_DATE());
+        jorder.setCreate_date(pushMsg.getData().getCreate_date());
+        jorder.setVMC_NO(pushMsg.getData().getVMC_NO());
+        jorder.setADDRESS(pushMsg.getData().getADDRESS());
+        jorder.setCOUNT(pushMsg.getData().getCOUNT());
+        jorder.setCLIENT_NO(pushMsg.getData().getCLIENT_NO());
+        jorder.setDATE(pushMsg.getData().getDATE());
 
         // Newest entries go first, and at most five are kept to match the rows=5 page. With five
         // entries, the new one goes to index 0 and the old index 4 entry (now last) is removed,
@@ -239,25 +239,25 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateMachshort(String message) {
         Gson gson = new Gson();
-        Jpushmsgmachshort ddt = gson.fromJson(message, Jpushmsgmachshort.class);
-        Machinestoppage.DataBean.ListBean obj = new Machinestoppage.DataBean.ListBean();
-        obj.setADDRESS(ddt.getData().getADDRESS());
-        obj.setCLIENT_NO(ddt.getData().getCLIENT_NO());
-        obj.setPATH_REMAINING(ddt.getData().getPATH_REMAINING());
-        obj.setNEED_PROD(ddt.getData().getNEED_PROD());
-        obj.setPATH_COUNT(ddt.getData().getPATH_COUNT());
-        obj.setPROD_NAME(ddt.getData().getPROD_NAME());
-        obj.setREMAINING_PER(ddt.getData().getREMAINING_PER());
-        obj.setPRODUCT_NO(ddt.getData().getPRODUCT_NO());
-        obj.setLAYER_PATH_NO(ddt.getData().getLAYER_PATH_NO());
-        obj.setCreate_date(ddt.getData().getCreate_date());
-        obj.setDATE(ddt.getData().getDATE());
+        Jpushmsgmachshort pushMsg = gson.fromJson(message, Jpushmsgmachshort.class);
+        Machinestoppage.DataBean.ListBean shortage = new Machinestoppage.DataBean.ListBean();
+        shortage.setADDRESS(pushMsg.getData().getADDRESS());
+        shortage.setCLIENT_NO(pushMsg.getData().getCLIENT_NO());
+        shortage.setPATH_REMAINING(pushMsg.getData().getPATH_REMAINING());
+        shortage.setNEED_PROD(pushMsg.getData().getNEED_PROD());
+        shortage.setPATH_COUNT(pushMsg.getData().getPATH_COUNT());
+        shortage.setPROD_NAME(pushMsg.getData().getPROD_NAME());
+        shortage.setREMAINING_PER(pushMsg.getData().getREMAINING_PER());
+        shortage.setPRODUCT_NO(pushMsg.getData().getPRODUCT_NO());
+        shortage.setLAYER_PATH_NO(pushMsg.getData().getLAYER_PATH_NO());
+        shortage.setCreate_date(pushMsg.getData().getCreate_date());
+        shortage.setDATE(pushMsg.getData().getDATE());
         if (mlistMachineshortage == null)
             mlistMachineshortage = new ArrayList<>();
         else if (mlistMachineshortage.size() < 5){
-            mlistMachineshortage.add(0, obj);
+            mlistMachineshortage.add(0, shortage);
         }else {
-            mlistMachineshortage.add(0, obj);
+            mlistMachineshortage.add(0, shortage);
             mlistMachineshortage.remove(mlistMachineshortage.size()-1);
         }
         // This adapter and placeholder exist only after the shortage response has been handled, so
@@ -278,21 +278,21 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateMachproblem(String message) {
         Gson gson = new Gson();
-        Jpushmsgmachproblem ddt = gson.fromJson(message, Jpushmsgmachproblem.class);
-        MachProblem.DataBean.ListBean obj = new MachProblem.DataBean.ListBean();
-        obj.setADDRESS(ddt.getData().getADDRESS());
-        obj.setSUM(ddt.getData().getSUM());
-        obj.setVMC_NO(ddt.getData().getVMC_NO());
+        Jpushmsgmachproblem pushMsg = gson.fromJson(message, Jpushmsgmachproblem.class);
+        MachProblem.DataBean.ListBean problem = new MachProblem.DataBean.ListBean();
+        problem.setADDRESS(pushMsg.getData().getADDRESS());
+        problem.setSUM(pushMsg.getData().getSUM());
+        problem.setVMC_NO(pushMsg.getData().getVMC_NO());
         // The last upload time is stored as the create date, which the problem row trims for
         // display.
-        obj.setCreate_date(ddt.getData().getLAST_UPLOAD_TIME());
+        problem.setCreate_date(pushMsg.getData().getLAST_UPLOAD_TIME());
 
         if (mlistMachProblem == null)
             mlistMachProblem = new ArrayList<>();
         else if (mlistMachProblem.size() < 5){
-            mlistMachProblem.add(0, obj);
+            mlistMachProblem.add(0, problem);
         }else {
-            mlistMachProblem.add(0, obj);
+            mlistMachProblem.add(0, problem);
             mlistMachProblem.remove(mlistMachProblem.size()-1);
         }
         // The adapter exists only once the problem list response has been handled.
