@@ -611,7 +611,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void convert(AbViewHolder viewHolder, MachProblem.DataBean.ListBean item, int position) {
                         TextView mach_address = viewHolder.getView(R.id.mach_address);
-                        TextView view = viewHolder.getView(R.id.mach_num);
+                        TextView mach_num = viewHolder.getView(R.id.mach_num);
                         TextView mach_type = viewHolder.getView(R.id.mach_type);
                         TextView createtime = viewHolder.getView(R.id.createtime);
                         // The address and machine number are concatenated with no separator.
@@ -681,8 +681,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      * catch in showResultView absorbs.
      */
     private boolean isErpty(Object object){
-        String obj = (String)object;
-        return obj==null||obj.equals("");
+        String str = (String)object;
+        return str==null||str.equals("");
     }
     @Override
     public void showErrorView(String url, String msg) {
