@@ -85,8 +85,8 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
      */
     private TagAliasCallback callback =new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
-            if (i==0){
+        public void gotResult(int code, String alias, Set<String> tags) {
+            if (code==0){
                 try {
                     Toast.makeText(getActivity(),"取消别名成功",Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
@@ -98,13 +98,13 @@ public class MineFragment extends BaseFragment implements  View.OnClickListener 
     };
     //登录事件处理
     @Subscribe
-    public void onEvent(EventLogin s){
+    public void onEvent(EventLogin event){
         // The "Type" key picks the action: "login" updates the nickname and "Donewithdraw" reloads
         // the wallet. Any other value is ignored.
-        String type=s.bundle.getString("Type", "");
+        String type=event.bundle.getString("Type", "");
         if (type!=null&&!"".equals(type)){
             if (type.equals("login")){
-                String name=s.bundle.getString("Name", "");
+                String name=event.bundle.getString("Name", "");
 
                 if (name!=null&&!"".equals(name)){
                     tv_nickname.setText(name);
