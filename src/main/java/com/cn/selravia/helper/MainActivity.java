@@ -268,12 +268,10 @@ public class MainActivity extends AbActivity implements View.OnClickListener,
 	@Override
 	public void initData() {
 		MonitorFragment monitorfragment = new MonitorFragment();
-		Bundle present = new Bundle();
-		monitorfragment.setArguments(present);
+		monitorfragment.setArguments(new Bundle());
 
 		MineFragment minefragment = new MineFragment();
-		Bundle passed = new Bundle();
-		monitorfragment.setArguments(passed);
+		monitorfragment.setArguments(new Bundle());
 
 		NetDotManageFragment dotMnaageFragment = new NetDotManageFragment();
 
