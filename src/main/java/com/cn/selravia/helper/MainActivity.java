@@ -392,26 +392,26 @@ public class MainActivity extends AbActivity implements View.OnClickListener,
 	 * Position i gets imgsSelected[i] and every other position gets imgsUnselected[i]. A value
 	 * outside 0..3 leaves all icons unchanged.
 	 */
-	private void setImg(int w) {
-		if (w == 0) {//监控
+	private void setImg(int position) {
+		if (position == 0) {//监控
 			img_monitor.setImageResource(imgsSelected[0]);
 			img_operate.setImageResource(imgsUnselected[1]);
 
 			img_tool.setImageResource(imgsUnselected[2]);
 			img_me.setImageResource(imgsUnselected[3]);
-		} else if (w == 1) {//运营
+		} else if (position == 1) {//运营
 			img_monitor.setImageResource(imgsUnselected[0]);
 			img_operate.setImageResource(imgsSelected[1]);
 
 			img_tool.setImageResource(imgsUnselected[2]);
 			img_me.setImageResource(imgsUnselected[3]);
-		} else if (w == 2) {//报表
+		} else if (position == 2) {//报表
 			img_monitor.setImageResource(imgsUnselected[0]);
 			img_operate.setImageResource(imgsUnselected[1]);
 
 			img_tool.setImageResource(imgsSelected[2]);
 			img_me.setImageResource(imgsUnselected[3]);
-		} else if (w == 3) {//我的
+		} else if (position == 3) {//我的
 			img_monitor.setImageResource(imgsUnselected[0]);
 			img_operate.setImageResource(imgsUnselected[1]);
 
