@@ -199,7 +199,7 @@ public class MainActivity extends AbActivity implements View.OnClickListener,
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		filter.addAction("cn.jpush.android.intent.MESSAGE_RECEIVED");
+		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		filter.addCategory("com.cn.selravia.helper");
 		registerReceiver(mMessageReceiver, filter);
 	}
