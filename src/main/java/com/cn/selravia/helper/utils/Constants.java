@@ -72,9 +72,9 @@ public class Constants {
     };
 
 
-    public static void setChartScaleX(LineChart barChart, MyViewPager viewPager) {
-        if (barChart != null) {
-            if (barChart.getScaleX() <= 1.0f) {
+    public static void setChartScaleX(LineChart lineChart, MyViewPager viewPager) {
+        if (lineChart != null) {
+            if (lineChart.getScaleX() <= 1.0f) {
                 viewPager.setNoScroll(false);
             } else
                 viewPager.setNoScroll(true);
