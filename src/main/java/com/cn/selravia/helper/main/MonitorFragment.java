@@ -71,7 +71,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     private AbAdapter<AbnormalOrder.DataBean.ListBean> adapter_AbnormalOrder;
     private List<AbnormalOrder.DataBean.ListBean> mlistAbnormalOrder;
     private AbAdapter<Machinestoppage.DataBean.ListBean> adapter_Machineshortage;
-    private List<Machinestoppage.DataBean.ListBean> mlistMachinestoppage;
+    private List<Machinestoppage.DataBean.ListBean> mlistMachineshortage;
 
     private AbAdapter<MachProblem.DataBean.ListBean> adapter_MachProblem;
     private List<MachProblem.DataBean.ListBean> mlistMachProblem;
@@ -195,22 +195,22 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateAbnormalOrder(String message) {
         Gson gson = new Gson();
-        JpushmsgAbormalorder ddt = gson.fromJson(message, JpushmsgAbormalorder.class);
+        JpushmsgAbormalorder pushMsg = gson.fromJson(message, JpushmsgAbormalorder.class);
         AbnormalOrder.DataBean.ListBean jorder = new AbnormalOrder.DataBean.ListBean();
-        jorder.setORDER_NO(ddt.getData().getORDER_NO());
-        jorder.setACTUAL_QUANTITY(ddt.getData().getACTUAL_QUANTITY());
-        jorder.setORDER_STATUS(ddt.getData().getORDER_STATUS());
-        jorder.setPAYMENT_TYPE(ddt.getData().getPAYMENT_TYPE());
-        jorder.setPRODUCT_NAME(ddt.getData().getPRODUCT_NAME());
+        jorder.setORDER_NO(pushMsg.getData().getORDER_NO());
+        jorder.setACTUAL_QUANTITY(pushMsg.getData().getACTUAL_QUANTITY());
+        jorder.setORDER_STATUS(pushMsg.getData().getORDER_STATUS());
+        jorder.setPAYMENT_TYPE(pushMsg.getData().getPAYMENT_TYPE());
+        jorder.setPRODUCT_NAME(pushMsg.getData().getPRODUCT_NAME());
         // The price is turned into a String through concatenation.
-        jorder.setPRODUCT_PRICE(ddt.getData().getPRODUCT_PRICE()+"");
-        jorder.setTRANSACTION_DATE(ddt.getData().getTRANSACTION_DATE());
-        jorder.setCreate_date(ddt.getData().getCreate_date());
-        jorder.setVMC_NO(ddt.getData().getVMC_NO());
-        jorder.setADDRESS(ddt.getData().getADDRESS());
-        jorder.setCOUNT(ddt.getData().getCOUNT());
-        jorder.setCLIENT_NO(ddt.getData().getCLIENT_NO());
-        jorder.setDATE(ddt.getData().getDATE());
+        jorder.setPRODUCT_PRICE(pushMsg.getData().getPRODUCT_PRICE()+"");
+        jorder.setTRANSACTION_DATE(pushMsg.getData().getTRANSACTION_DATE());
+        jorder.setCreate_date(pushMsg.getData().getCreate_date());
+        jorder.setVMC_NO(pushMsg.getData().getVMC_NO());
+        jorder.setADDRESS(pushMsg.getData().getADDRESS());
+        jorder.setCOUNT(pushMsg.getData().getCOUNT());
+        jorder.setCLIENT_NO(pushMsg.getData().getCLIENT_NO());
+        jorder.setDATE(pushMsg.getData().getDATE());
 
         // Newest entries go first, and at most five are kept to match the rows=5 page. With five
         // entries, the new one goes to index 0 and the old index 4 entry (now last) is removed,
@@ -239,26 +239,26 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateMachshort(String message) {
         Gson gson = new Gson();
-        Jpushmsgmachshort ddt = gson.fromJson(message, Jpushmsgmachshort.class);
-        Machinestoppage.DataBean.ListBean obj = new Machinestoppage.DataBean.ListBean();
-        obj.setADDRESS(ddt.getData().getADDRESS());
-        obj.setCLIENT_NO(ddt.getData().getCLIENT_NO());
-        obj.setPATH_REMAINING(ddt.getData().getPATH_REMAINING());
-        obj.setNEED_PROD(ddt.getData().getNEED_PROD());
-        obj.setPATH_COUNT(ddt.getData().getPATH_COUNT());
-        obj.setPROD_NAME(ddt.getData().getPROD_NAME());
-        obj.setREMAINING_PER(ddt.getData().getREMAINING_PER());
-        obj.setPRODUCT_NO(ddt.getData().getPRODUCT_NO());
-        obj.setLAYER_PATH_NO(ddt.getData().getLAYER_PATH_NO());
-        obj.setCreate_date(ddt.getData().getCreate_date());
-        obj.setDATE(ddt.getData().getDATE());
-        if (mlistMachinestoppage == null)
-            mlistMachinestoppage = new ArrayList<>();
-        else if (mlistMachinestoppage.size() < 5){
-            mlistMachinestoppage.add(0, obj);
+        Jpushmsgmachshort pushMsg = gson.fromJson(message, Jpushmsgmachshort.class);
+        Machinestoppage.DataBean.ListBean shortage = new Machinestoppage.DataBean.ListBean();
+        shortage.setADDRESS(pushMsg.getData().getADDRESS());
+        shortage.setCLIENT_NO(pushMsg.getData().getCLIENT_NO());
+        shortage.setPATH_REMAINING(pushMsg.getData().getPATH_REMAINING());
+        shortage.setNEED_PROD(pushMsg.getData().getNEED_PROD());
+        shortage.setPATH_COUNT(pushMsg.getData().getPATH_COUNT());
+        shortage.setPROD_NAME(pushMsg.getData().getPROD_NAME());
+        shortage.setREMAINING_PER(pushMsg.getData().getREMAINING_PER());
+        shortage.setPRODUCT_NO(pushMsg.getData().getPRODUCT_NO());
+        shortage.setLAYER_PATH_NO(pushMsg.getData().getLAYER_PATH_NO());
+        shortage.setCreate_date(pushMsg.getData().getCreate_date());
+        shortage.setDATE(pushMsg.getData().getDATE());
+        if (mlistMachineshortage == null)
+            mlistMachineshortage = new ArrayList<>();
+        else if (mlistMachineshortage.size() < 5){
+            mlistMachineshortage.add(0, shortage);
         }else {
-            mlistMachinestoppage.add(0, obj);
-            mlistMachinestoppage.remove(mlistMachinestoppage.size()-1);
+            mlistMachineshortage.add(0, shortage);
+            mlistMachineshortage.remove(mlistMachineshortage.size()-1);
         }
         // This adapter and placeholder exist only after the shortage response has been handled, so
         // a push that arrives earlier updates the list without touching the UI.
@@ -278,21 +278,21 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      */
     private void UpdateMachproblem(String message) {
         Gson gson = new Gson();
-        Jpushmsgmachproblem ddt = gson.fromJson(message, Jpushmsgmachproblem.class);
-        MachProblem.DataBean.ListBean obj = new MachProblem.DataBean.ListBean();
-        obj.setADDRESS(ddt.getData().getADDRESS());
-        obj.setSUM(ddt.getData().getSUM());
-        obj.setVMC_NO(ddt.getData().getVMC_NO());
+        Jpushmsgmachproblem pushMsg = gson.fromJson(message, Jpushmsgmachproblem.class);
+        MachProblem.DataBean.ListBean problem = new MachProblem.DataBean.ListBean();
+        problem.setADDRESS(pushMsg.getData().getADDRESS());
+        problem.setSUM(pushMsg.getData().getSUM());
+        problem.setVMC_NO(pushMsg.getData().getVMC_NO());
         // The last upload time is stored as the create date, which the problem row trims for
         // display.
-        obj.setCreate_date(ddt.getData().getLAST_UPLOAD_TIME());
+        problem.setCreate_date(pushMsg.getData().getLAST_UPLOAD_TIME());
 
         if (mlistMachProblem == null)
             mlistMachProblem = new ArrayList<>();
         else if (mlistMachProblem.size() < 5){
-            mlistMachProblem.add(0, obj);
+            mlistMachProblem.add(0, problem);
         }else {
-            mlistMachProblem.add(0, obj);
+            mlistMachProblem.add(0, problem);
             mlistMachProblem.remove(mlistMachProblem.size()-1);
         }
         // The adapter exists only once the problem list response has been handled.
@@ -467,7 +467,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         // have something to insert into. Each successful response replaces its list with the
         // server's.
         mlistAbnormalOrder = new ArrayList<>();
-        mlistMachinestoppage = new ArrayList<>();
+        mlistMachineshortage = new ArrayList<>();
         mlistMachProblem = new ArrayList<>();
         getExcepOrder();
         getMachshortage();
@@ -561,10 +561,10 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     LoginUtils.showUserTip(getActivity(), root.getMessage());
                     return;
                 }
-                mlistMachinestoppage = root.getData().getList();
+                mlistMachineshortage = root.getData().getList();
                 // An empty list hides both the list and its mode header and shows the placeholder
                 // instead.
-                if (mlistMachinestoppage.size()==0){
+                if (mlistMachineshortage.size()==0){
                     nomach.setVisibility(View.VISIBLE);
                     lv_machineshortage.setVisibility(View.GONE);
                     ll_abnormalmode.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     ll_abnormalmode.setVisibility(View.VISIBLE);
                 }
                 adapter_Machineshortage = new AbAdapter<Machinestoppage.DataBean.ListBean>(getActivity(),
-                        mlistMachinestoppage, R.layout.item_machineshortage) {
+                        mlistMachineshortage, R.layout.item_machineshortage) {
                     @Override
                     public void convert(AbViewHolder viewHolder,Machinestoppage.DataBean.ListBean item, int position) {
                         TextView mach_proname = viewHolder.getView(R.id.mach_proname);
@@ -611,7 +611,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void convert(AbViewHolder viewHolder, MachProblem.DataBean.ListBean item, int position) {
                         TextView mach_address = viewHolder.getView(R.id.mach_address);
-                        TextView view = viewHolder.getView(R.id.mach_num);
+                        TextView mach_num = viewHolder.getView(R.id.mach_num);
                         TextView mach_type = viewHolder.getView(R.id.mach_type);
                         TextView createtime = viewHolder.getView(R.id.createtime);
                         // The address and machine number are concatenated with no separator.
@@ -681,8 +681,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      * catch in showResultView absorbs.
      */
     private boolean isErpty(Object object){
-        String obj = (String)object;
-        return obj==null||obj.equals("");
+        String str = (String)object;
+        return str==null||str.equals("");
     }
     @Override
     public void showErrorView(String url, String msg) {
