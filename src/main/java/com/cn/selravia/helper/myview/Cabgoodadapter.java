@@ -27,9 +27,9 @@ public class Cabgoodadapter extends BaseAdapter {
     private Context context;
     private List<Cabinfo.DataBean.PathsBean> mList;
 
-    public Cabgoodadapter(Context c, List<Cabinfo.DataBean.PathsBean> m) {
-        context = c;
-        mList = m;
+    public Cabgoodadapter(Context context, List<Cabinfo.DataBean.PathsBean> list) {
+        this.context = context;
+        mList = list;
     }
 
 
