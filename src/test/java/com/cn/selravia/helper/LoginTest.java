@@ -46,7 +46,6 @@ public class LoginTest {
         v.addProperty("STATUS", status);
     }
 
-    // N1
     @Test
     public void startUpShowsTheLogInForm() {
         Phone phone = Phone.open();
@@ -60,7 +59,6 @@ public class LoginTest {
         assertEquals(1280, AbAppConfig.UI_HEIGHT);
     }
 
-    // U2
     @Test
     public void logInOpensTheFourTabs() {
         Phone phone = Phone.login("admin", "123456");
@@ -100,7 +98,6 @@ public class LoginTest {
         assertTrue(phone.click("ll_mine").contains("tv_nickname : 张明"));
     }
 
-    // U1
     @Test
     public void aStoredLogInGoesStraightToTheMainPage() {
         Phone phone = Phone.login("operator", "abc123");
@@ -149,7 +146,6 @@ public class LoginTest {
         assertFalse(screen, screen.contains("发现新版本"));
     }
 
-    // U3
     @Test
     public void backTwiceLeavesTheApp() {
         Phone phone = Phone.login("admin", "123456");
@@ -159,7 +155,6 @@ public class LoginTest {
         assertEquals(CLOSED + "\n", phone.back());
     }
 
-    // N2
     @Test
     public void theMainPageRegistersForPushUnderTheUsersAlias() {
         Phone.login("admin", "123456");
@@ -168,7 +163,6 @@ public class LoginTest {
         assertEquals(32, app.getSharedPreferences("jpush", 0).getString("registration_id", "").length());
     }
 
-    // N4
     @Test
     public void anExpiredTokenAsksToLogInAgain() {
         Phone phone = Phone.login("admin", "123456");
@@ -199,7 +193,6 @@ public class LoginTest {
         assertTrue(screen, screen.contains("toast: 请求出错") && !screen.contains("账号已在其他地方登陆"));
     }
 
-    // N5
     @Test
     public void aMissingSessionGoesBackToTheLogIn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -225,7 +218,6 @@ public class LoginTest {
         assertSame(phone.top(), phone.find("tv_content").getContext());
     }
 
-    // N6
     @Test
     public void theCloseEventClosesTheMainPage() {
         Phone phone = Phone.login("admin", "123456");
@@ -235,7 +227,6 @@ public class LoginTest {
         assertEquals(CLOSED + "\n", phone.show());
     }
 
-    // N7
     @Test
     public void loggingOutClearsTheSession() {
         Phone phone = Phone.login("admin", "123456");

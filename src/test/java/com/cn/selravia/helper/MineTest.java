@@ -75,7 +75,6 @@ public class MineTest {
         phone.click("next_addbankcard");
     }
 
-    // U34
     @Test
     public void theMineTabShowsTheProfileAndWallet() {
         String screen = mine("admin", "123456").show();
@@ -83,7 +82,6 @@ public class MineTest {
                 "mine_company : 星辰自助售货有限公司", "historytotalmoney : ￥3560.5", "nowtotalmoney : ￥1280.5", "withdrawmoney : ￥2280.0");
     }
 
-    // U35
     @Test
     public void theAvatarOpensTheAccountOrTheLogIn() {
         Phone phone = mine("admin", "123456");
@@ -101,7 +99,6 @@ public class MineTest {
         assertEquals("", AbSharedUtil.getString(RuntimeEnvironment.getApplication(), "UserCode"));
     }
 
-    // U37
     @Test
     public void accountInfoShowsTheUser() {
         Phone phone = settings();
@@ -109,7 +106,6 @@ public class MineTest {
                 "tv_usercompany : 星辰自助售货有限公司");
     }
 
-    // U36
     @Test
     public void logOutAsksThenShowsTheLogIn() {
         Phone phone = settings();
@@ -122,7 +118,6 @@ public class MineTest {
         assertEquals("(the app is closed)\n", phone.back());
     }
 
-    // U38
     @Test
     public void changingThePasswordNeedsLoggingInWithTheNewOne() {
         Phone phone = settings();
@@ -155,7 +150,6 @@ public class MineTest {
         assertEquals("ResetpwdActivity", top(phone));
     }
 
-    // U39
     @Test
     public void aboutShowsTheVersionAndTheHelpPage() throws Exception {
         Phone phone = settings();
@@ -164,7 +158,6 @@ public class MineTest {
         RuntimeEnvironment.getApplication().getAssets().open("Help.html").close();
     }
 
-    // U40
     @Test
     public void theCacheIsMeasuredAndCleared() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
@@ -181,7 +174,6 @@ public class MineTest {
         assertFalse(new File(cache, "pics/a.jpg").exists());
     }
 
-    // U41
     @Test
     public void feedbackIsSent() {
         Phone phone = settings();
@@ -211,7 +203,6 @@ public class MineTest {
         assertEquals(0, HelperServer.get().data().getAsJsonArray("feedback").size());
     }
 
-    // U42
     @Test
     public void withdrawingLowersTheBalance() {
         Phone phone = mine("admin", "123456");
@@ -269,7 +260,6 @@ public class MineTest {
         assertEquals("WithdrawalsActivity", top(phone));
     }
 
-    // U43
     @Test
     public void theWithdrawalRulesAreListed() {
         Phone phone = withdrawals("operator", "abc123");
@@ -277,7 +267,6 @@ public class MineTest {
                 "rules_name : 提现额度", "rules_name : 到账时间");
     }
 
-    // U44
     @Test
     public void anotherCardCanBeChosen() {
         Phone phone = withdrawals("operator", "abc123");
@@ -295,7 +284,6 @@ public class MineTest {
         assertEquals("WithdrawalsActivity", top(phone));
     }
 
-    // U45
     @Test
     public void aCardIsAddedAfterThePayPassword() {
         Phone phone = withdrawals("operator", "abc123");
@@ -333,7 +321,6 @@ public class MineTest {
         assertEquals(2, HelperServer.get().data().getAsJsonArray("cards").size());
     }
 
-    // U46
     @Test
     public void aPayPasswordIsSetBeforeTheFirstCard() {
         Phone phone = withdrawals("admin", "123456");
@@ -356,7 +343,6 @@ public class MineTest {
         assertShows(phone.click("next_checkpwd"), "done_withdrawbankname : 建设银行(2468)");
     }
 
-    // U47
     @Test
     public void withdrawalRecordsArePaged() {
         Phone phone = mine("admin", "123456");

@@ -36,7 +36,7 @@ import host.Phone;
 import okhttp3.OkHttpClient;
 import server.HelperServer;
 
-/** The record screens of 我的: inspections, loss reports, restocks, and their photos full screen (U50-U55). */
+/** The record screens of 我的: inspections, loss reports, restocks, and their photos full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private static final LocalDate TODAY = LocalDate.now();

@@ -22,7 +22,7 @@ import java.time.LocalDate;
 import host.Phone;
 import server.HelperServer;
 
-/** The 报表 tab: successful orders, sales per outlet, profit per product and their charts (U28-U33). */
+/** The 报表 tab: successful orders, sales per outlet, profit per product and their charts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     private static final LocalDate TODAY = LocalDate.now();
