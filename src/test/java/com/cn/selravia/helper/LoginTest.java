@@ -159,8 +159,8 @@ public class LoginTest {
     public void theMainPageRegistersForPushUnderTheUsersAlias() {
         Phone.login("admin", "123456");
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("developed_admin", app.getSharedPreferences("jpush", 0).getString("alias", null));
-        assertEquals(32, app.getSharedPreferences("jpush", 0).getString("registration_id", "").length());
+        assertEquals("developed_admin", app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+        assertEquals(32, app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("registration_id", "").length());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class LoginTest {
         for (String key : new String[]{"TOKEN", "UserCode", "IsSet", "OrgId", "UserId", "payPwd", "nickname"}) {
             assertEquals(key, "", pref(key));
         }
-        assertEquals("", app.getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals("", app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         phone.relaunch();
         assertEquals("LoginActivity", top(phone));
     }
