@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -249,7 +250,7 @@ public class Phone {
         if (permission == null) return "(no permission request is pending)\n" + show();
         String[] perms = permission.requestedPermissions;
         int[] results = new int[perms.length];
-        for (int i = 0; i < perms.length; i++) results[i] = grant ? 0 : -1;
+        for (int i = 0; i < perms.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         ShadowActivity.PermissionsRequest request = permission;
         permission = null;
