@@ -716,7 +716,7 @@ public class HelperServer {
             if (s.length == 1) return new JsonPrimitive(d.toString());
             LocalDateTime t = d.atTime(java.time.LocalTime.parse(s[1])), now = LocalDateTime.now();
             if (t.isAfter(now)) t = d.atStartOfDay().plusSeconds(t.toLocalTime().toSecondOfDay() * (long) now.toLocalTime().toSecondOfDay() / 86400);
-            return new JsonPrimitive(t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            return new JsonPrimitive(t.format(TIME));
         }
         return e;
     }
