@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import com.google.gson.JsonArray;
@@ -74,12 +75,12 @@ public class MonitorTest {
         assertEquals(screen, 5, count(screen, "mach_proname"));
         assertTrue(screen, phone.push("{\"Type\":9,\"Data\":{\"ADDRESS\":\"故障网点\",\"SUM\":4,\"VMC_NO\":\"V1009\",\"LAST_UPLOAD_TIME\":\"2026-01-02 09:02:00\"}}")
                 .contains("lv_machinestoppage <LinearListView>\n        mach_address : 故障网点V1009"));
-        assertEquals(0xFFFFFFFF, badge(phone));
+        assertEquals(Color.WHITE, badge(phone));
         phone.push("{\"Type\":6,\"Data\":{}}");
         assertEquals(0xFFFF9800, badge(phone));
         assertEquals("MessageActivity", phone.click("monitor_mymsg").split("\n")[0].substring(3));
         phone.back();
-        assertEquals(0xFFFFFFFF, badge(phone));
+        assertEquals(Color.WHITE, badge(phone));
     }
 
     /** A stored log-in the server has dropped: the lists fail to load, and a push onto them raises no error. */
