@@ -35,7 +35,7 @@ import server.HelperServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-    private static final String LONG = "机器运行很稳定，补货提醒也及时，谢谢";
+    private static final String FEEDBACK = "机器运行很稳定，补货提醒也及时，谢谢";
 
     private static Phone mine(String user, String password) {
         Phone phone = Phone.login(user, password);
@@ -178,11 +178,11 @@ public class MineTest {
     public void feedbackIsSent() {
         Phone phone = settings();
         phone.click("rl_advice");
-        assertShows(phone.type("et_content", "  " + LONG + "  "), "tv_num : " + LONG.length());
+        assertShows(phone.type("et_content", "  " + FEEDBACK + "  "), "tv_num : " + FEEDBACK.length());
         assertShows(phone.click("btn_commit"), "toast: 非常感谢您的反馈！祝您生活愉快！");
         assertEquals("SettingActivity", top(phone));
         JsonArray feedback = HelperServer.get().data().getAsJsonArray("feedback");
-        assertEquals(LONG, feedback.get(0).getAsJsonObject().get("CONTENT").getAsString());
+        assertEquals(FEEDBACK, feedback.get(0).getAsJsonObject().get("CONTENT").getAsString());
     }
 
     @Test
