@@ -122,13 +122,13 @@ public class Phone {
     }
 
     public String command(String line) throws Exception {
-        String[] p = line.split(" ", 3);
-        String arg = p.length > 1 ? p[1] : "";
-        switch (p[0]) {
+        String[] words = line.split(" ", 3);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
             case "show": return show();
             case "click": return click(arg);
-            case "type": return type(arg, p.length > 2 ? p[2] : "");
-            case "item": return item(arg, Integer.parseInt(p[2]));
+            case "type": return type(arg, words.length > 2 ? words[2] : "");
+            case "item": return item(arg, Integer.parseInt(words[2]));
             case "back": return back();
             case "scan": return scan(line.substring(5));
             case "push": return push(line.substring(5));
@@ -137,7 +137,7 @@ public class Phone {
             case "scroll": return scroll(arg);
             case "grant": return permit(true);
             case "deny": return permit(false);
-            default: return "unknown command: " + p[0];
+            default: return "unknown command: " + words[0];
         }
     }
 
