@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -121,13 +122,13 @@ public class Phone {
     }
 
     public String command(String line) throws Exception {
-        String[] p = line.split(" ", 3);
-        String arg = p.length > 1 ? p[1] : "";
-        switch (p[0]) {
+        String[] words = line.split(" ", 3);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
             case "show": return show();
             case "click": return click(arg);
-            case "type": return type(arg, p.length > 2 ? p[2] : "");
-            case "item": return item(arg, Integer.parseInt(p[2]));
+            case "type": return type(arg, words.length > 2 ? words[2] : "");
+            case "item": return item(arg, Integer.parseInt(words[2]));
             case "back": return back();
             case "scan": return scan(line.substring(5));
             case "push": return push(line.substring(5));
@@ -136,7 +137,7 @@ public class Phone {
             case "scroll": return scroll(arg);
             case "grant": return permit(true);
             case "deny": return permit(false);
-            default: return "unknown command: " + p[0];
+            default: return "unknown command: " + words[0];
         }
     }
 
@@ -249,7 +250,7 @@ public class Phone {
         if (permission == null) return "(no permission request is pending)\n" + show();
         String[] perms = permission.requestedPermissions;
         int[] results = new int[perms.length];
-        for (int i = 0; i < perms.length; i++) results[i] = grant ? 0 : -1;
+        for (int i = 0; i < perms.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         ShadowActivity.PermissionsRequest request = permission;
         permission = null;
