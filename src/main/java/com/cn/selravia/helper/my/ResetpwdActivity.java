@@ -53,7 +53,7 @@ public class ResetpwdActivity extends AbActivity implements View.OnClickListener
     /**极光推送别名的callback*/
     private  TagAliasCallback callback = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
 
         }
     };
